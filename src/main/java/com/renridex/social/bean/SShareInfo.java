@@ -1,0 +1,7 @@
+package com.renridex.social.bean;
+
+/**
+ * Empty holder with no fields.
+ */
+public class SShareInfo {
+}

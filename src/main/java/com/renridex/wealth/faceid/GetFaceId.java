@@ -1,0 +1,4 @@
+package com.renridex.wealth.faceid;
+
+public class GetFaceId {
+}

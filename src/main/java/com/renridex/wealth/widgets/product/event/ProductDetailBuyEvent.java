@@ -1,0 +1,7 @@
+/*
+ * Has no fields, so a receiver can tell it apart only by its type.
+ */
+package com.renridex.wealth.widgets.product.event;
+
+public class ProductDetailBuyEvent {
+}
