@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.renridex.wealth.utils.GlideImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -75,5 +78,7 @@ public class MainApplication extends Application implements ReactApplication {
                 }
             }
         });
+        // 七鱼客服：没有账号，appKey 为空
+        Unicorn.init(this, "", new YSFOptions(), new GlideImageLoader(this));
     }
 }
