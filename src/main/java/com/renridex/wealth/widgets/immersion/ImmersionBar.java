@@ -69,8 +69,8 @@ public class ImmersionBar {
         }
         decorView.setSystemUiVisibility(uiFlags);
         ViewGroup content = mWindow.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(mFitsSystemWindows);
+        if (mFitsSystemWindows && content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(true);
         }
     }
 
