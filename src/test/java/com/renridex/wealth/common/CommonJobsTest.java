@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Map;
@@ -117,13 +118,13 @@ public class CommonJobsTest {
     }
 
     private String closedUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/app.apk";
         }
     }
 
     /** Calls startDownloadUpgrade and starts the service it asked for, as the system would. */
-    private Intent upgrade(int isforce, String url, String version) throws Exception {
+    private void upgrade(int isforce, String url, String version) throws Exception {
         call("CommonByAndroid", "startDownloadUpgrade", "{\"appVersion\":\"" + version + "\",\"appVersionCode\":201,"
                 + "\"appIsforce\":" + isforce + ",\"appDownloadUrl\":\"" + url + "\"}");
         Intent service = shadowOf(app).getNextStartedService();
@@ -135,7 +136,6 @@ public class CommonJobsTest {
             assertEquals(UpgradeService.class.getName(), service.getComponent().getClassName());
             Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, 1);
         }
-        return service;
     }
 
     private void assertInstallerOpens(String version) throws InterruptedException {
