@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.renridex.social.SocialContext;
+import com.renridex.wealth.wxapi.WXEntryActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +44,7 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        SocialContext.ACT_SHARE_ENTRY = WXEntryActivity.class;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

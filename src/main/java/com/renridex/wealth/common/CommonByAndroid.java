@@ -76,12 +76,12 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
     @ReactMethod
     public void showShareDialog(String title, String content, String image, String shareParams) {
         ShareDialog dialog;
-        // A value starting with "http" (which also covers "https") is passed as the link argument;
-        // anything else goes in the last argument, so the two are never both set.
+        // A value starting with "http" (which also covers "https") is passed as the link (shareUrl);
+        // anything else goes in the last argument (path), so the two are never both set.
         if (shareParams.startsWith("http")) {
-            dialog = new ShareDialog(getCurrentActivity(), title, content, image, shareParams, null);
+            dialog = new ShareDialog(getCurrentActivity(), shareParams, title, content, image, null);
         }else{
-            dialog = new ShareDialog(getCurrentActivity(), title, content, image, null, shareParams);
+            dialog = new ShareDialog(getCurrentActivity(), null, title, content, image, shareParams);
         }
         dialog.setOwnerActivity(getCurrentActivity());
         dialog.show();
