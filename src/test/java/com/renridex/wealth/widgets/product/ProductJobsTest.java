@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.ReactInstanceManager;
+import com.google.android.material.appbar.AppBarLayout;
 import com.facebook.react.uimanager.ViewManager;
 import com.renridex.wealth.MainActivity;
 import com.renridex.wealth.MainApplication;
@@ -280,5 +281,98 @@ public class ProductJobsTest {
         dialog.findViewById(R.id.dialog_sku_picker_commit).performClick();
         idle();
         assertEquals("[product_detail_pick, {\"type\":2,\"count\":1,\"productId\":\"P1\",\"skuId\":\"K3\",\"name\":\"蓝 S\"}]", events());
+    }
+
+    @Test
+    public void buttonsEmitTheirEvents() throws Exception {
+        render(PLAIN);
+        events();
+        int[] buttons = {R.id.layout_product_detail_view_back, R.id.layout_product_detail_view_share,
+                R.id.layout_product_detail_view_cart, R.id.layout_product_detail_view_select,
+                R.id.layout_product_detail_view_add_to_cart, R.id.layout_product_detail_view_buy,
+                R.id.layout_product_detail_view_service_layout, R.id.fragment_product_detail_rebate_gold_flag_btn,
+                R.id.fragment_product_detail_back, R.id.fragment_description_share};
+        for (int id : buttons) {
+            click(id);
+        }
+        assertEquals("[product_detail_back, {}][product_detail_share, {}][product_detail_cart, {}]"
+                + "[product_detail_select, {}][product_detail_add_2_cart, {}][product_detail_buy, {}]"
+                + "[goto_online_service, {}][goto_open_gold_page, {}][product_detail_back, {}]"
+                + "[product_detail_share, {}]", events());
+
+        render(FLASHING);
+        click(R.id.layout_product_detail_view_flash);
+        click(R.id.layout_product_detail_view_before_flash);
+        click(R.id.layout_product_detail_view_end_flash_buy);
+        assertEquals("[product_detail_buy, {}][product_detail_change_page, {\"productId\":\"P2\"}]"
+                + "[product_detail_change_page, {\"productId\":\"P2\"}]", events());
+
+        render(product(",\"productType\":0,\"repertory\":0", 1));
+        click(R.id.layout_product_detail_view_add_to_cart);
+        assertEquals("商品已抢完，无法加入购物车", lastToast());
+        assertEquals("", events());
+    }
+
+    private RecyclerView pageList(int items) {
+        ViewGroup pages = find(R.id.fragment_description_viewpager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView list = (RecyclerView) pages.getChildAt(i);
+            if (list.getAdapter().getItemCount() == items) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void descriptionTabsSwitchPagesAndGoTopReturns() throws Exception {
+        render(PLAIN);
+        ViewPager pages = find(R.id.fragment_description_viewpager);
+        click(R.id.fragment_description_title2);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(find(R.id.fragment_description_title2).isSelected());
+        assertFalse(find(R.id.fragment_description_title1).isSelected());
+        click(R.id.fragment_description_title3);
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(find(R.id.fragment_description_title3).isSelected());
+        assertEquals(1, pageList(1).getAdapter().getItemCount());
+        click(R.id.fragment_description_title1);
+        assertEquals(0, pages.getCurrentItem());
+
+        // the detail section scrolled away and the image page scrolled down
+        AppBarLayout bar = find(R.id.layout_product_detail_stage_view_app_bar);
+        bar.setExpanded(false, false);
+        idle();
+        assertTrue(bar.getTop() < 0);
+        assertTrue(shown(R.id.layout_product_detail_stage_view_gotop));
+        RecyclerView images = pageList(3);
+        images.scrollToPosition(2);
+        idle();
+        assertNotEquals(0, ((LinearLayoutManager) images.getLayoutManager()).findFirstVisibleItemPosition());
+
+        click(R.id.layout_product_detail_stage_view_gotop);
+        idle();
+        assertEquals(0, bar.getTop());
+        assertEquals(0, ((LinearLayoutManager) images.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void countdownTicksAndMovesTheFlashStateOn() throws Exception {
+        // starts in 2 s, then runs 3 s
+        render(product(",\"productType\":1,\"remainingStartSeckillTime\":2000,\"remainingSeckillTime\":5000", 1));
+        assertEquals("距离开始还剩", text(R.id.fragment_product_detail_tips));
+        assertTrue(shown(R.id.layout_product_detail_view_pre_flash));
+        assertEquals("02", text(R.id.layout_count_down_view_second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("01", text(R.id.layout_count_down_view_second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("距离结束还剩", text(R.id.fragment_product_detail_tips));
+        assertEquals("03", text(R.id.layout_count_down_view_second));
+        assertTrue(shown(R.id.layout_product_detail_view_flash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shown(R.id.fragment_product_detail_status));
+        assertEquals("已结束", text(R.id.fragment_product_detail_status));
+        assertTrue(shown(R.id.layout_product_detail_view_end_flash));
+        assertEquals("已结束", text(R.id.layout_product_detail_view_end_flash_status));
     }
 }
