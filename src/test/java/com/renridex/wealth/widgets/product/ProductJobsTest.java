@@ -278,6 +278,9 @@ public class ProductJobsTest {
         dialog = ShadowDialog.getLatestDialog();
         tap(dialog, 0, 1);
         tap(dialog, 1, 0);
+        // 蓝 S has one left: a typed count above stock falls back to it
+        ((TextView) dialog.findViewById(R.id.layout_sku_picker_counter_count)).setText("9");
+        assertEquals("数量超出范围", lastToast());
         dialog.findViewById(R.id.dialog_sku_picker_commit).performClick();
         idle();
         assertEquals("[product_detail_pick, {\"type\":2,\"count\":1,\"productId\":\"P1\",\"skuId\":\"K3\",\"name\":\"蓝 S\"}]", events());
