@@ -3,6 +3,7 @@ package com.renridex.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -23,7 +24,10 @@ public abstract class ImageUtils {
      * @throws IOException 原图无法解码或输出无法写入
      */
     public static void resize(String srcPath, String destPath, int maxWidth, int maxHeight, int quality) throws IOException {
-        Bitmap src = BitmapFactory.decodeFile(srcPath);
+        Bitmap src;
+        try (FileInputStream in = new FileInputStream(srcPath)) {
+            src = BitmapFactory.decodeStream(in);
+        }
         if (src == null) {
             throw new IOException("无法读取图片: " + srcPath);
         }
