@@ -167,7 +167,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 						DRManager.getInstance().getPackageName(), "id",
 						"DRpreview_view");
 				popupWindow.showAtLocation(
-						CaptureActivity.this
+						(View) CaptureActivity.this
 								.findViewById(resource_idtemp), Gravity.CENTER, 0, 0);
 			}
 		}

@@ -149,7 +149,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             	int previewId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view");
                 // The popup is anchored to the preview view, so the layout must already be set;
                 // onCreate delays this message by 100 ms after setContentView.
-                popupWindow.showAtLocation(findViewById(previewId), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(previewId), Gravity.CENTER, 0, 0);
                 
             }
         }

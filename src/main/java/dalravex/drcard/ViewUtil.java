@@ -1,0 +1,7 @@
+package dalravex.drcard;
+
+/**
+ * getResourseIdByName and rectGivenCenter come from dalravex.vecard.ViewUtil.
+ */
+public final class ViewUtil extends dalravex.vecard.ViewUtil {
+}
