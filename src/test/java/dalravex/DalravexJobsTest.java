@@ -1,0 +1,210 @@
+package dalravex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.renridex.wealth.R;
+
+
+import dalravex.bankcard.BankManager;
+import dalravex.bankcard.CardRecoActivity;
+import dalravex.idcard.IDCardManager;
+import dalravex.vecard.VEManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The card-scanning screens on Robolectric's camera and the engine stand-in, whose licence is not
+ * in force: each scan reaches the licence dialog and ends there without a card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = DalravexJobsTest.ShadowCardCamera.class)
+public class DalravexJobsTest {
+
+	/** Robolectric's camera, which remembers the last one opened, or a device without one. */
+	@Implements(Camera.class)
+	public static class ShadowCardCamera extends ShadowCamera {
+		static boolean absent;
+		static Camera last;
+
+		@Implementation
+		protected static Camera open() {
+			if (absent) {
+				throw new RuntimeException("no camera");
+			}
+			return last = ShadowCamera.open(0);
+		}
+	}
+
+	/** What the host's callback heard. */
+	static class Heard implements dalravex.engine.DataCallBack, dalravex.bankcard.DataCallBack {
+		Boolean detected;
+		boolean denied;
+
+		public void onCardDetected(boolean success) {
+			detected = success;
+		}
+
+		public void onBankCardDetected(boolean success) {
+			detected = success;
+		}
+
+		public void onCameraDenied() {
+			denied = true;
+		}
+	}
+
+	private Activity host;
+	private ActivityController<? extends Activity> screenController;
+	private final Heard heard = new Heard();
+	private final Bitmap picture = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+
+	@Before
+	public void startHost() {
+		ShadowCardCamera.absent = false;
+		ShadowCardCamera.last = null;
+		ShadowLog.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Opens the screen the host started, as the system would, and gives it its surface. */
+	private Activity open(Class<? extends Activity> screenClass, int surfaceId) {
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(screenClass.getName(), intent.getComponent().getClassName());
+		screenController = Robolectric.buildActivity(screenClass, intent).setup();
+		Activity screen = screenController.get();
+		SurfaceView surface = screen.findViewById(surfaceId);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		assertTrue(shadowOf(ShadowCardCamera.last).isPreviewing());
+		return screen;
+	}
+
+	/** Hands the camera a preview frame and waits until the decode thread logs it under tag. */
+	private void frameReaches(String tag, String text) throws InterruptedException {
+		shadowOf(ShadowCardCamera.last).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+		for (int i = 0; i < 200 && !logged(tag, text); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(logged(tag, text));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The licence dialog is the last one shown; its button ends the scan. */
+	private void licenceDialogEnds(Activity screen) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("识别核心初始化失败，请检查授权并重试", shadowOf(dialog).getMessage());
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		screenController.pause().stop().destroy();
+	}
+
+	@Test
+	public void idCardScanOnTheSideAskedEndsAtLicence() throws Exception {
+		IDCardManager manager = IDCardManager.getInstance();
+		manager.setPackageName(host.getPackageName());
+		manager.setFront(false);
+		manager.recognize(heard, host);
+		assertFalse(shadowOf(host).peekNextStartedActivity().getBooleanExtra("isFont", true));
+		Activity screen = open(dalravex.idcard.CaptureActivity.class, R.id.IDpreview_view);
+		frameReaches("IDCard", "idReco ret=0");
+		licenceDialogEnds(screen);
+		assertEquals(Boolean.FALSE, heard.detected);
+		assertNotNull(manager.getResult());
+		assertSame(picture, manager.recPhoto(picture).stdCardIm);
+	}
+
+	@Test
+	public void vehicleLicenceScanEndsAtLicence() throws Exception {
+		VEManager manager = VEManager.getInstance();
+		manager.recognize(heard, host);
+		Activity screen = open(dalravex.vecard.CaptureActivity.class, R.id.VEpreview_view);
+		frameReaches("DecodeHandler", "veReco cost");
+		licenceDialogEnds(screen);
+		assertEquals(Boolean.FALSE, heard.detected);
+		assertSame(picture, manager.recPhoto(picture).stdCardIm);
+	}
+
+	@Test
+	public void bankCardScanEndsAtLicence() throws Exception {
+		BankManager manager = BankManager.getInstance();
+		manager.setUseLog(true);
+		manager.recognize(heard, host);
+		assertTrue((shadowOf(host).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		Activity screen = open(CardRecoActivity.class, R.id.Bankpreview_view);
+		manager.setFlash(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ShadowCardCamera.last.getParameters().getFlashMode());
+		frameReaches("CardRecoActivity", "bankReco len=0");
+		manager.stopRecognize();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		licenceDialogEnds(screen);
+		assertEquals(Boolean.FALSE, heard.detected);
+		assertEquals("", manager.recPhoto(picture).strNumbers);
+		assertTrue(manager.getSDKVersion().startsWith("1.0.0;until2020-01-01;"));
+	}
+
+	@Test
+	public void drivingLicenceScreenByIntentEndsAtLicence() throws Exception {
+		host.startActivity(new Intent(host, dalravex.drcard.CaptureActivity.class));
+		Activity screen = open(dalravex.drcard.CaptureActivity.class, R.id.DRpreview_view);
+		frameReaches("DecodeHandler", "ret=0");
+		licenceDialogEnds(screen);
+	}
+
+	@Test
+	public void noCameraIsDenied() {
+		ShadowCardCamera.absent = true;
+		IDCardManager.getInstance().recognize(heard, host);
+		assertTrue(heard.denied);
+		heard.denied = false;
+		VEManager.getInstance().recognize(heard, host);
+		assertTrue(heard.denied);
+		heard.denied = false;
+		BankManager.getInstance().recognize(heard, host);
+		assertTrue(heard.denied);
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+}
