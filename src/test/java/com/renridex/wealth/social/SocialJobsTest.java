@@ -123,6 +123,7 @@ public class SocialJobsTest {
         int[] platforms = {3, 2, 0, 1};
         for (int i = 0; i < targets.length; i++) {
             dialog.findViewById(targets[i]).performClick();
+            waitFor(() -> !dialog.isShowing());
             assertFalse(dialog.isShowing());
             assertEquals(WXEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
             ShareContent content = SocialComponent.sData.content;
