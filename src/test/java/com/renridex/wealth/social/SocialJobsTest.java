@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.renridex.core.remote.HttpClient;
@@ -108,6 +109,8 @@ public class SocialJobsTest {
     @After
     public void stop() {
         server.stop(0);
+        // Glide stays bound to this test's cache folder otherwise
+        Glide.tearDown();
     }
 
     @Test
