@@ -35,8 +35,9 @@ public class FixedRatioLayout extends RelativeLayout {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        setMeasuredDimension(dm.widthPixels, (int) (dm.widthPixels / whRatio));
+        // Measured with exact specs of that size, so match_parent children fill it.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(dm.widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((int) (dm.widthPixels / whRatio), MeasureSpec.EXACTLY));
     }
 }

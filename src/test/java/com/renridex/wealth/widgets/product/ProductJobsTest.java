@@ -164,6 +164,7 @@ public class ProductJobsTest {
         assertEquals(2, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isSelected());
         RecyclerView banner = (RecyclerView) ((ViewGroup) find(R.id.fragment_product_detail_convenient_banner)).getChildAt(0);
+        assertEquals(banner.getWidth(), banner.getHeight());
         int first = ((LinearLayoutManager) banner.getLayoutManager()).findFirstVisibleItemPosition();
         banner.scrollToPosition(first + 1);
         idle();
