@@ -26,6 +26,7 @@ import dalravex.bankcard.CardRecoActivity;
 import dalravex.idcard.IDCardManager;
 import dalravex.vecard.VEManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,7 +138,14 @@ public class DalravexJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-		screenController.pause().stop().destroy();
+	}
+
+	/** The screen lets the shared camera go. */
+	@After
+	public void closeScreen() {
+		if (screenController != null) {
+			screenController.pause().stop().destroy();
+		}
 	}
 
 	@Test
