@@ -8,6 +8,11 @@ import android.os.Bundle;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.renridex.wealth.utils.GlideImageLoader;
+import com.renridex.social.SocialContext;
+import com.renridex.wealth.wxapi.WXEntryActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +47,7 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        SocialContext.ACT_SHARE_ENTRY = WXEntryActivity.class;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -75,5 +81,7 @@ public class MainApplication extends Application implements ReactApplication {
                 }
             }
         });
+        // 七鱼客服：没有账号，appKey 为空
+        Unicorn.init(this, "", new YSFOptions(), new GlideImageLoader(this));
     }
 }
