@@ -14,11 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.renridex.wealth.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 import dalravex.bankcard.BankManager;
@@ -161,6 +165,26 @@ public class DalravexJobsTest {
 		assertEquals(Boolean.FALSE, heard.detected);
 		assertNotNull(manager.getResult());
 		assertSame(picture, manager.recPhoto(picture).stdCardIm);
+	}
+
+	@Test
+	public void idCardPhotoPickedInsteadIsReadWithTheCameraClosed() throws Exception {
+		IDCardManager manager = IDCardManager.getInstance();
+		manager.recognize(heard, host);
+		Activity screen = open(dalravex.idcard.CaptureActivity.class, R.id.IDpreview_view);
+		Camera scanning = ShadowCardCamera.last;
+		manager.openPhoto();
+		assertTrue(shadowOf(scanning).isReleased());
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertEquals(Boolean.FALSE, heard.detected);
+		assertEquals(856, manager.getResult().stdCardIm.getWidth());
+		assertTrue(shadowOf(ShadowCardCamera.last).isPreviewing());
 	}
 
 	@Test

@@ -14,7 +14,8 @@ import java.util.concurrent.CountDownLatch;
  * Runs on the main thread and drives the scan: creating it starts a decode thread with its own
  * Looper, starts the preview and asks for the first frame and focus. Each frame goes to the
  * decode thread's handler; "decode_failed" asks for the next frame, "decode_succeeded" hands the
- * result to the activity and asks for the next one. The drcard and idcard handlers extend it.
+ * result to the activity and asks for the next one. The drcard and idcard handlers and the bank
+ * card screen extend it.
  */
 public class CaptureActivityHandler extends Handler {
 
