@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +18,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.renridex.wealth.MainActivity;
 import com.renridex.wealth.R;
 
 import java.io.File;
@@ -47,11 +47,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The card-scanning screens on Robolectric's camera and the engine stand-in, whose licence is not
- * in force: each scan reaches the licence dialog and ends there without a card.
+ * The card-scanning screens, started from the app's MainActivity, on Robolectric's camera and the
+ * engine stand-in, whose licence is not in force: each scan reaches the licence dialog and ends
+ * there without a card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = DalravexJobsTest.ShadowCardCamera.class)
+@Config(shadows = DalravexJobsTest.ShadowCardCamera.class)
 public class DalravexJobsTest {
 
 	/** Robolectric's camera, which remembers the last one opened, or a device without one. */
@@ -98,7 +99,7 @@ public class DalravexJobsTest {
 		ShadowCardCamera.last = null;
 		ShadowLog.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		host = Robolectric.buildActivity(Activity.class).setup().get();
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Opens the screen the host started, as the system would, and gives it its surface. */
