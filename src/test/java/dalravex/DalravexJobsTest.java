@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.renridex.wealth.MainActivity;
 import com.renridex.wealth.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 import dalravex.bankcard.BankManager;
@@ -26,6 +30,7 @@ import dalravex.bankcard.CardRecoActivity;
 import dalravex.idcard.IDCardManager;
 import dalravex.vecard.VEManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +47,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The card-scanning screens on Robolectric's camera and the engine stand-in, whose licence is not
- * in force: each scan reaches the licence dialog and ends there without a card.
+ * The card-scanning screens, started from the app's MainActivity, on Robolectric's camera and the
+ * engine stand-in, whose licence is not in force: each scan reaches the licence dialog and ends
+ * there without a card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = DalravexJobsTest.ShadowCardCamera.class)
+@Config(shadows = DalravexJobsTest.ShadowCardCamera.class)
 public class DalravexJobsTest {
 
 	/** Robolectric's camera, which remembers the last one opened, or a device without one. */
@@ -93,7 +99,7 @@ public class DalravexJobsTest {
 		ShadowCardCamera.last = null;
 		ShadowLog.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		host = Robolectric.buildActivity(Activity.class).setup().get();
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Opens the screen the host started, as the system would, and gives it its surface. */
@@ -137,7 +143,14 @@ public class DalravexJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-		screenController.pause().stop().destroy();
+	}
+
+	/** The screen lets the shared camera go. */
+	@After
+	public void closeScreen() {
+		if (screenController != null) {
+			screenController.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -153,6 +166,26 @@ public class DalravexJobsTest {
 		assertEquals(Boolean.FALSE, heard.detected);
 		assertNotNull(manager.getResult());
 		assertSame(picture, manager.recPhoto(picture).stdCardIm);
+	}
+
+	@Test
+	public void idCardPhotoPickedInsteadIsReadWithTheCameraClosed() throws Exception {
+		IDCardManager manager = IDCardManager.getInstance();
+		manager.recognize(heard, host);
+		Activity screen = open(dalravex.idcard.CaptureActivity.class, R.id.IDpreview_view);
+		Camera scanning = ShadowCardCamera.last;
+		manager.openPhoto();
+		assertTrue(shadowOf(scanning).isReleased());
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertEquals(Boolean.FALSE, heard.detected);
+		assertEquals(856, manager.getResult().stdCardIm.getWidth());
+		assertTrue(shadowOf(ShadowCardCamera.last).isPreviewing());
 	}
 
 	@Test
