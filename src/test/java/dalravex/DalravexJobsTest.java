@@ -3,6 +3,7 @@ package dalravex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,7 +196,7 @@ public class DalravexJobsTest {
 		Activity screen = open(dalravex.vecard.CaptureActivity.class, R.id.VEpreview_view);
 		frameReaches("DecodeHandler", "veReco cost");
 		licenceDialogEnds(screen);
-		assertEquals(Boolean.FALSE, heard.detected);
+		assertNull(heard.detected);
 		assertSame(picture, manager.recPhoto(picture).stdCardIm);
 	}
 

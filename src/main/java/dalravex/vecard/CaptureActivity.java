@@ -231,7 +231,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				   builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						manager.setSuccess(false);
-						manager.onCardDectected();
 						finish();
 					}
 					});	
