@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -165,6 +166,11 @@ public class CommonJobsTest {
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.layout_titlebar_white_title)).getText().toString());
         WebView webView = page.findViewById(R.id.wb_embed_details);
         assertEquals("http://127.0.0.1/help", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/help");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_progress).getVisibility());
         // immersion bar: dark status-bar icons, content below the status bar
         View decor = page.getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
