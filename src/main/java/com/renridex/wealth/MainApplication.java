@@ -11,6 +11,8 @@ import com.facebook.react.ReactPackage;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.renridex.wealth.utils.GlideImageLoader;
+import com.renridex.social.SocialContext;
+import com.renridex.wealth.wxapi.WXEntryActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +47,7 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        SocialContext.ACT_SHARE_ENTRY = WXEntryActivity.class;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
