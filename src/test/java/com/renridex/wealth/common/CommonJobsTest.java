@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.renridex.core.remote.HttpManager;
@@ -66,9 +67,10 @@ public class CommonJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        // the app process starts afresh: no upgrade dialog yet, and FileProvider's cached roots
-        // (static) would still point at the previous test's external storage folder
+        // the app process starts afresh: no upgrade dialog yet, and Glide and FileProvider (static)
+        // would still point at the previous test's cache and external storage folders
         ForceUpgradeDialogUtils.instance = null;
+        Glide.tearDown();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -182,6 +184,8 @@ public class CommonJobsTest {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(page.isFinishing());
         page.findViewById(R.id.layout_titlebar_white_back).performClick();
+        // lets ButterKnife's click debouncing enable clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
     }
