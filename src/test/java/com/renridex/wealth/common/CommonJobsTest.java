@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.renridex.core.remote.HttpManager;
@@ -50,6 +51,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -65,9 +67,10 @@ public class CommonJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        // the app process starts afresh: no upgrade dialog yet, and FileProvider's cached roots
-        // (static) would still point at the previous test's external storage folder
+        // the app process starts afresh: no upgrade dialog yet, and Glide and FileProvider (static)
+        // would still point at the previous test's cache and external storage folders
         ForceUpgradeDialogUtils.instance = null;
+        Glide.tearDown();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -165,6 +168,11 @@ public class CommonJobsTest {
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.layout_titlebar_white_title)).getText().toString());
         WebView webView = page.findViewById(R.id.wb_embed_details);
         assertEquals("http://127.0.0.1/help", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/help");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_progress).getVisibility());
         // immersion bar: dark status-bar icons, content below the status bar
         View decor = page.getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
@@ -176,6 +184,8 @@ public class CommonJobsTest {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(page.isFinishing());
         page.findViewById(R.id.layout_titlebar_white_back).performClick();
+        // lets ButterKnife's click debouncing enable clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
     }
