@@ -8,10 +8,15 @@ import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.renridex.wealth.common.NativeCommon;
+import com.google.gson.JsonObject;
 import com.renridex.wealth.event.FaceIdEvent;
+import com.renridex.wealth.event.OCREvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import dalravex.engine.DataCallBack;
+import dalravex.exocrengine.EXIDCardResult;
+import dalravex.idcard.IDCardManager;
 import faceverify.FaceVerify;
 
 public class MainActivity extends ReactActivity {
@@ -57,6 +62,38 @@ public class MainActivity extends ReactActivity {
         });
     }
 
+    /**
+     * 身份证识别：type 为 "back" 扫背面，其余扫正面。结果以 OCREvent 发出：识别成功为身份证各项的
+     * JSON，否则 "0"
+     */
     public void startOcrDemo(String type) {
+        IDCardManager manager = IDCardManager.getInstance();
+        manager.setPackageName(getPackageName());
+        manager.setFront(!"back".equals(type));
+        manager.recognize(new DataCallBack() {
+            @Override
+            public void onCardDetected(boolean success) {
+                EXIDCardResult result = IDCardManager.getInstance().getResult();
+                if (success && result != null) {
+                    JsonObject card = new JsonObject();
+                    card.addProperty("name", result.szName);
+                    card.addProperty("sex", result.szSex);
+                    card.addProperty("nation", result.szNation);
+                    card.addProperty("birth", result.szBirth);
+                    card.addProperty("address", result.szAddress);
+                    card.addProperty("cardNum", result.szCodeID);
+                    card.addProperty("authority", result.szAuthority);
+                    card.addProperty("validity", result.szValidity);
+                    EventBus.getDefault().post(new OCREvent(card.toString()));
+                } else {
+                    EventBus.getDefault().post(new OCREvent("0"));
+                }
+            }
+
+            @Override
+            public void onCameraDenied() {
+                EventBus.getDefault().post(new OCREvent("0"));
+            }
+        }, this);
     }
 }

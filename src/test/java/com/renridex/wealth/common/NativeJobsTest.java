@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -116,6 +116,19 @@ public class NativeJobsTest {
     private static String sign(String sign) {
         return "{\"webankAppId\":\"app\",\"version\":\"1.0.0\",\"nonce\":\"n\",\"userId\":\"u\",\"sign\":\""
                 + sign + "\",\"order\":\"o\"}";
+    }
+
+    @Test
+    public void idCardOcrScansTheSideAskedAndPostsTheOutcomeAtTheLicenceDialog() throws Exception {
+        MainActivity activity = start(null);
+        call("startIdCardOcr", "back", callback);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(dalravex.idcard.CaptureActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("isFont", true));
+        Robolectric.buildActivity(dalravex.idcard.CaptureActivity.class, intent).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("0"), results);
     }
 
     @Test
