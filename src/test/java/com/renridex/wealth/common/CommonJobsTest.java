@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -53,6 +54,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +111,17 @@ public class CommonJobsTest {
         assertTrue(ok);
     }
 
+    /** The test server answers once this is open, so a test can look before the download ends. */
+    private CountDownLatch answer = new CountDownLatch(0);
+
     private String serveApk() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, apk.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(apk);
@@ -204,11 +215,13 @@ public class CommonJobsTest {
 
     @Test
     public void upgradeNotifiesOnItsChannelAndOpensInstaller() throws Exception {
+        answer = new CountDownLatch(1);
         upgrade(0, serveApk(), "2.0.2");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("linlang_notification_channel_01", shadowOf(manager).getAllNotifications().get(0).getChannelId());
         assertNotNull(manager.getNotificationChannel("linlang_notification_channel_01"));
+        answer.countDown();
         assertInstallerOpens("2.0.2");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
