@@ -1,5 +1,5 @@
 // Stand-in for the bank-card engine's native library (not served here; no .so is loaded). Its
-// licence is not in force: recognition finds nothing (0 result bytes) and the version is the card
+// licence is not granted: recognition finds nothing (0 result bytes) and the version is the card
 // engine's, with a licence date that has passed.
 package dalravex.bankcard;
 

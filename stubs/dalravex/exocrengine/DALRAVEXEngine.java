@@ -1,5 +1,5 @@
 // Stand-in for the card-recognition engine's native library (not served here; no .so is loaded).
-// Its licence is not in force on this build: every recognition call finds nothing (0 result
+// No licence is granted on this build: every recognition call finds nothing (0 result
 // bytes, no card image) and the version string carries a licence date that has passed.
 package dalravex.exocrengine;
 
