@@ -16,7 +16,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -151,34 +150,17 @@ public class CardRecoActivity extends Activity implements SurfaceHolder.Callback
 		}
 		if (handler == null) {
 			handler = new CaptureActivityHandler(this, manager.getPackageName(), null) {
-				@Override
-				protected Handler newDecodeHandler() {
-					return new Handler() {
-						@Override
-						public void handleMessage(Message message) {
-							if (message.what == decode_id) {
-								decode((byte[]) message.obj, message.arg1, message.arg2);
-							} else if (message.what == quit_id) {
-								Looper.myLooper().quit();
-							}
-						}
-					};
-				}
-
 				/**
-				 * On the decode thread; answers each frame with "decode_succeeded" or "decode_failed".
+				 * On the decode thread.
 				 */
-				private void decode(byte[] data, int width, int height) {
+				@Override
+				protected Object decode(byte[] data, int width, int height) {
 					byte[] out = new byte[256];
 					int len = EXBankCardReco.nativeRecoNV21(data, width, height, out, out.length);
 					if (manager.isUseLog()) {
 						Log.d(TAG, "bankReco len=" + len);
 					}
-					if (len > 0) {
-						Message.obtain(this, decode_succeeded_id, EXBankCardInfo.decode(out, len, null)).sendToTarget();
-					} else {
-						Message.obtain(this, decode_failed_id).sendToTarget();
-					}
+					return len > 0 ? EXBankCardInfo.decode(out, len, null) : null;
 				}
 
 				@Override

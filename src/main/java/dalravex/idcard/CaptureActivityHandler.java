@@ -1,9 +1,6 @@
 package dalravex.idcard;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import dalravex.exocrengine.DALRAVEXEngine;
 import dalravex.exocrengine.EXIDCardResult;
@@ -19,23 +16,7 @@ public final class CaptureActivityHandler extends dalravex.vecard.CaptureActivit
 	}
 
 	@Override
-	protected Handler newDecodeHandler() {
-		return new Handler() {
-			@Override
-			public void handleMessage(Message message) {
-				if (message.what == decode_id) {
-					decode((byte[]) message.obj, message.arg1, message.arg2);
-				} else if (message.what == quit_id) {
-					Looper.myLooper().quit();
-				}
-			}
-		};
-	}
-
-	/**
-	 * Runs on the decode thread; answers each frame with "decode_succeeded" or "decode_failed".
-	 */
-	private void decode(byte[] data, int width, int height) {
+	protected Object decode(byte[] data, int width, int height) {
 		DALRAVEXEngine engine = new DALRAVEXEngine();
 		int[] rects = new int[64];
 		int[] ret = new int[8];
@@ -49,10 +30,8 @@ public final class CaptureActivityHandler extends dalravex.vecard.CaptureActivit
 			result.SetViewType("Preview");
 			result.setRects(rects);
 			result.SetBitmap(cardImage);
-			Message.obtain(this, decode_succeeded_id, result).sendToTarget();
-		} else {
-			Message.obtain(this, decode_failed_id).sendToTarget();
 		}
+		return result;
 	}
 
 	@Override

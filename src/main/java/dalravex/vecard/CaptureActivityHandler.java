@@ -60,10 +60,32 @@ public class CaptureActivityHandler extends Handler {
 	}
 
 	/**
-	 * Called on the decode thread; the handler it returns answers "decode" and "quit".
+	 * Called on the decode thread; the handler it returns answers "decode" and "quit". The
+	 * vehicle licence screen has its DecodeHandler; another screen's frames go to decode().
 	 */
 	protected Handler newDecodeHandler() {
-		return new DecodeHandler((CaptureActivity) activity);
+		if (activity instanceof CaptureActivity) {
+			return new DecodeHandler((CaptureActivity) activity);
+		}
+		return new Handler() {
+			@Override
+			public void handleMessage(Message message) {
+				if (message.what == decode_id) {
+					Object result = decode((byte[]) message.obj, message.arg1, message.arg2);
+					Message.obtain(CaptureActivityHandler.this, result == null ? decode_failed_id : decode_succeeded_id, result).sendToTarget();
+				} else if (message.what == quit_id) {
+					Looper.myLooper().quit();
+				}
+			}
+		};
+	}
+
+	/**
+	 * On the decode thread: reads one NV21 frame; the result, or null, goes back as
+	 * "decode_succeeded" or "decode_failed".
+	 */
+	protected Object decode(byte[] data, int width, int height) {
+		return null;
 	}
 
 	/**
