@@ -1,55 +1,30 @@
 package dalravex.bankcard;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import dalravex.exocrengine.DictManager;
 import dalravex.vecard.CameraManager;
 import dalravex.vecard.CaptureActivityHandler;
+import dalravex.vecard.ScanActivity;
 import dalravex.vecard.ViewUtil;
-
-import java.io.FileNotFoundException;
 
 /**
  * Scans bank cards with the shared camera and scan loop; BankManager talks to it through
  * getmHandler(): 1002 stops the scan, 1003 (obj Boolean) switches the torch.
  */
-public class CardRecoActivity extends Activity implements SurfaceHolder.Callback {
+public class CardRecoActivity extends ScanActivity {
 	private static final String TAG = "CardRecoActivity";
-	public static final int PHOTO_BANK = 4137;
-	private static final float FLASH_LUX = 5;
 
 	private BankManager manager;
-	private CaptureActivityHandler handler;
-	private SurfaceHolder surfaceHolder;
-	private FrameLayout mainLayout;
-	private View view;
-	private boolean hasSurface;
-	private boolean bPhotoReco;
-	private boolean first;
-	private SensorManager sensorManager;
 
 	private final Handler mHandler = new Handler() {
 		@Override
@@ -66,23 +41,6 @@ public class CardRecoActivity extends Activity implements SurfaceHolder.Callback
 		}
 	};
 
-	private final SensorEventListener listener = new SensorEventListener() {
-		@Override
-		public void onSensorChanged(SensorEvent se) {
-			float lux = se.values[0];
-			// in the dark the torch goes on by itself, once
-			if (lux <= FLASH_LUX && first) {
-				first = false;
-				CameraManager.get().enableFlashlight();
-			}
-			manager.onLightChanged(lux);
-		}
-
-		@Override
-		public void onAccuracyChanged(Sensor sensor, int accuracy) {
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,36 +49,12 @@ public class CardRecoActivity extends Activity implements SurfaceHolder.Callback
 			manager.setPackageName(getApplicationContext().getPackageName());
 		}
 		manager.setActivity(this);
-		CameraManager.init(getApplication());
 		if (manager.getSupportOrientation() == BankManager.supportOrientations.onlyPortrait) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else if (manager.getSupportOrientation() == BankManager.supportOrientations.onlyLandscapeLeft) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		setContentView(ViewUtil.getResourseIdByName(manager.getPackageName(), "layout", "bankpreview"));
-		if (manager.isAutoFlash()) {
-			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-			sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
-			first = true;
-		}
-		mainLayout = (FrameLayout) findViewById(ViewUtil.getResourseIdByName(manager.getPackageName(), "id", "fl_id"));
-		view = manager.isUseView() ? manager.getView() : null;
-		mainLayout.addView(view != null ? view : new ScanView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(manager.getPackageName(), "id", "Bankpreview_view"));
-		surfaceHolder = surfaceView.getHolder();
-		surfaceHolder.addCallback(this);
-		if (!DictManager.hasInit()) {
-			new AlertDialog.Builder(this)
-					.setTitle("提示")
-					.setMessage("识别核心初始化失败，请检查授权并重试")
-					.setCancelable(false)
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							cancel();
-						}
-					}).create().show();
-		}
+		setUp(manager.getPackageName(), "bankpreview", "Bankpreview_view", manager.isAutoFlash(), manager.isUseView() ? manager.getView() : null);
 	}
 
 	public Handler getmHandler() {
@@ -128,85 +62,47 @@ public class CardRecoActivity extends Activity implements SurfaceHolder.Callback
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		if (hasSurface && !bPhotoReco) {
-			initCamera();
-		}
+	protected View newOverlay() {
+		return new ScanView();
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		stopCamera();
-	}
-
-	private void initCamera() {
-		try {
-			CameraManager.get().openDriver(surfaceHolder);
-		} catch (Exception e) {
-			cancel();
-			return;
-		}
-		if (handler == null) {
-			handler = new CaptureActivityHandler(this, manager.getPackageName(), null) {
-				/**
-				 * On the decode thread.
-				 */
-				@Override
-				protected Object decode(byte[] data, int width, int height) {
-					byte[] out = new byte[256];
-					int len = EXBankCardReco.nativeRecoNV21(data, width, height, out, out.length);
-					if (manager.isUseLog()) {
-						Log.d(TAG, "bankReco len=" + len);
-					}
-					return len > 0 ? EXBankCardInfo.decode(out, len, null) : null;
+	protected CaptureActivityHandler newHandler() {
+		return new CaptureActivityHandler(this, manager.getPackageName(), null) {
+			/**
+			 * On the decode thread.
+			 */
+			@Override
+			protected Object decode(byte[] data, int width, int height) {
+				byte[] out = new byte[256];
+				int len = EXBankCardReco.nativeRecoNV21(data, width, height, out, out.length);
+				if (manager.isUseLog()) {
+					Log.d(TAG, "bankReco len=" + len);
 				}
-
-				@Override
-				protected void handleDecode(Object result) {
-					manager.setCardInfo((EXBankCardInfo) result);
-					manager.setSuccess(true);
-					manager.callBackData();
-				}
-			};
-		}
-	}
-
-	private void stopCamera() {
-		if (handler != null) {
-			handler.quitSynchronously();
-			handler = null;
-		}
-		CameraManager.get().closeDriver();
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		if (!hasSurface) {
-			hasSurface = true;
-			if (!bPhotoReco) {
-				initCamera();
+				return len > 0 ? EXBankCardInfo.decode(out, len, null) : null;
 			}
-		}
+
+			@Override
+			protected void handleDecode(Object result) {
+				manager.setCardInfo((EXBankCardInfo) result);
+				manager.setSuccess(true);
+				manager.callBackData();
+			}
+		};
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		hasSurface = false;
+	protected void onLightChanged(float lux) {
+		manager.onLightChanged(lux);
 	}
 
 	/**
 	 * Goes on scanning after a card (continuous mode).
 	 */
 	void restartPreview() {
-		if (handler != null) {
-			handler.restartAutoFocus();
-		} else if (hasSurface) {
+		if (getHandler() != null) {
+			getHandler().restartAutoFocus();
+		} else {
 			initCamera();
 		}
 	}
@@ -214,69 +110,25 @@ public class CardRecoActivity extends Activity implements SurfaceHolder.Callback
 	/**
 	 * Ends the scan without a card: the callback gets false.
 	 */
-	private void cancel() {
+	@Override
+	protected void cancel() {
 		manager.setSuccess(false);
 		manager.setCardInfo(new EXBankCardInfo());
 		manager.callBackData();
 		finish();
 	}
 
-	/**
-	 * Stops the camera and lets the user pick a picture to read instead.
-	 */
 	void startPhotoRec() {
-		bPhotoReco = true;
-		stopCamera();
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		startActivityForResult(intent, PHOTO_BANK);
+		pickPhoto();
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != PHOTO_BANK) {
-			return;
-		}
-		bPhotoReco = false;
-		Bitmap bitmap = null;
-		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-			} catch (FileNotFoundException e) {
-				bitmap = null;
-			}
-		}
-		if (hasSurface) {
-			initCamera();
-		}
-		if (bitmap != null) {
-			EXBankCardInfo info = new BankPhoto().photoRec(bitmap);
-			manager.setPhoto(true);
-			manager.setCardInfo(info);
-			manager.setSuccess(info.strNumbers.length() > 0);
-			manager.callBackData();
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			cancel();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (sensorManager != null) {
-			sensorManager.unregisterListener(listener);
-		}
-		if (view != null) {
-			mainLayout.removeView(view);
-		}
+	protected void onPhotoPicked(Bitmap bitmap) {
+		EXBankCardInfo info = new BankPhoto().photoRec(bitmap);
+		manager.setPhoto(true);
+		manager.setCardInfo(info);
+		manager.setSuccess(info.strNumbers.length() > 0);
+		manager.callBackData();
 	}
 
 	/**
