@@ -151,22 +151,9 @@ public class CardRecoActivity extends ScanActivity {
 			if (frame == null) {
 				return;
 			}
-			int width = getWidth();
-			int height = getHeight();
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(maskColor);
-			canvas.drawRect(0, 0, width, frame.top, paint);
-			canvas.drawRect(0, frame.top, frame.left, frame.bottom, paint);
-			canvas.drawRect(frame.right, frame.top, width, frame.bottom, paint);
-			canvas.drawRect(0, frame.bottom, width, height, paint);
+			ViewUtil.drawScanFrame(canvas, this, frame, paint, maskColor, manager.getScanFrameColor(), 4);
 			paint.setColor(manager.getLaserColor());
 			canvas.drawRect(frame.left, frame.centerY() - 2, frame.right, frame.centerY() + 2, paint);
-			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(4);
-			paint.setColor(manager.getScanFrameColor());
-			canvas.drawRect(frame, paint);
-			paint.setStyle(Paint.Style.FILL);
-			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(frame.height() / 12);
 			paint.setColor(manager.getScanTipColor());
 			canvas.drawText(manager.getScanTipText(), frame.exactCenterX(), frame.top + frame.height() / 4, paint);

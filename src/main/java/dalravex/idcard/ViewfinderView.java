@@ -63,19 +63,7 @@ public final class ViewfinderView extends View {
 		mPhotoRect = ViewUtil.rectGivenCenter(new Point(frame.left / 2, height / 2), size, size);
 		mBackRect = ViewUtil.rectGivenCenter(new Point(frame.left / 2, height - size), size, size);
 
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(maskColor);
-		canvas.drawRect(0, 0, width, frame.top, paint);
-		canvas.drawRect(0, frame.top, frame.left, frame.bottom, paint);
-		canvas.drawRect(frame.right, frame.top, width, frame.bottom, paint);
-		canvas.drawRect(0, frame.bottom, width, height, paint);
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(4 * mScale);
-		paint.setColor(manager.getScanFrameColor());
-		canvas.drawRect(frame, paint);
-
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTextAlign(Paint.Align.CENTER);
+		ViewUtil.drawScanFrame(canvas, this, frame, paint, maskColor, manager.getScanFrameColor(), 4 * mScale);
 		paint.setTextSize(manager.getTipTextSize() * mScale);
 		paint.setColor(manager.getTipRightColor());
 		String tip = activity.isFront() ? manager.getTipFrontRightText() : manager.getTipBackRightText();
