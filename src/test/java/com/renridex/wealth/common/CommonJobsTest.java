@@ -281,12 +281,15 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void pushTagsAreRefusedWithoutRegistration() throws Exception {
+    public void pushDevTagsAreAddedAgainAfterCleaning() throws Exception {
         call("CommonByAndroid", "addPushDevTags");
-        assertTrue(logged("JPushInterface", "setAliasAndTags alias= tags=[DEV]"));
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("添加到测试组成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("push_debug", "tag : DEV"));
         call("CommonByAndroid", "cleanPushTags");
         assertTrue(logged("JPushInterface", "cleanTags sequence=0"));
+        ShadowToast.reset();
+        call("CommonByAndroid", "addPushDevTags");
+        assertEquals("添加到测试组成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
