@@ -14,6 +14,7 @@ import com.facebook.react.bridge.Callback;
 import com.renridex.wealth.MainActivity;
 import com.renridex.wealth.MainApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import webapi.WebApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeOcrJobsTest {
@@ -61,31 +59,17 @@ public class NativeOcrJobsTest {
     }
 
     @Test
-    public void ocrPostsTheResizedImageAndReportsTheNetworkError() throws Exception {
+    public void ocrPostsTheResizedImageAndReportsTheServiceAnswer() throws Exception {
         File image = new File(activity.getFilesDir(), "card.jpg");
         Bitmap bitmap = Bitmap.createBitmap(1600, 1000, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // no network here: HTTPS goes through a local "proxy" that reads the request and hangs up
-        List<String> requests = new CopyOnWriteArrayList<>();
-        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try (Socket socket = proxy.accept()) {
-                    requests.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
-                } catch (Exception ignored) {
-                }
-            }).start();
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
-            ocr(image.getPath());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
-        assertTrue(requests.get(0), requests.get(0).startsWith("CONNECT aip.baidubce.com:443 "));
-        assertTrue(results.isEmpty());
-        assertEquals(1, errors.size());
+        WebApiStandIn.start();
+        ocr(image.getPath());
+        assertEquals(List.of(), errors);
+        JSONObject answer = new JSONObject((String) results.get(0));
+        assertEquals(0, answer.getJSONObject("result").getInt("bank_card_type"));
     }
 
     @Test

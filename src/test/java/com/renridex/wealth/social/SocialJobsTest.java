@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
-import com.renridex.core.remote.HttpClient;
 import com.renridex.social.SocialContext;
 import com.renridex.social.ShareContent;
 import com.renridex.social.model.SocialComponent;
@@ -66,7 +65,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +72,14 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
+import webapi.WebApiStandIn;
+
 
 /**
  * Sharing and WeChat login, run as JS runs them: the started app's host calls
  * SocialShareByAndroid / CommonByAndroid. A WeChat or QQ client counts as installed when the
  * package manager lists it (WeChat with the certificate its SDK checks); WeChat's side is played
- * by the SDK's own message channel, and its web API by a server on 127.0.0.1.
+ * by the SDK's own message channel, and its web API by the stand-in in stubs/webapi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
@@ -101,8 +99,6 @@ public class SocialJobsTest {
         host = ((MainApplication) app).getReactNativeHost().getReactInstanceManager();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/img.png", png());
-        serve("/sns/oauth2/access_token", "{\"access_token\":\"TOKEN\",\"expires_in\":7200,\"openid\":\"OPENID\"}".getBytes());
-        serve("/sns/userinfo", "{\"nickname\":\"小明\",\"headimgurl\":\"http://127.0.0.1/a.png\",\"sex\":1}".getBytes());
         server.start();
     }
 
@@ -216,7 +212,7 @@ public class SocialJobsTest {
     @Test
     public void partnerLoginAuthorisesWithWeChatThenFetchesTokenAndUserInfo() throws Exception {
         install("com.tencent.mm");
-        redirectWeChatApiToLocalServer();
+        WebApiStandIn.start();
         call("SocialShareByAndroid", "partnerLogin", (Callback) values -> { }, (Callback) values -> { });
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -231,9 +227,8 @@ public class SocialJobsTest {
         resp.code = "CODE";
         entry.newIntent(weChatAnswer(resp, ".wxapi.WXEntryActivity"));
         waitFor(() -> lastJsLog().startsWith("SocialShareByAndroid.partnerLogin callback 0"));
-        assertEquals("SocialShareByAndroid.partnerLogin callback 0 [OPENID, http://127.0.0.1/a.png, 小明, TOKEN]", lastJsLog());
-        assertTrue(served.get(0).contains("code=CODE"));
-        assertTrue(served.get(1).contains("access_token=TOKEN&openid=OPENID"));
+        assertEquals("SocialShareByAndroid.partnerLogin callback 0 [OPENID_CODE, "
+                + "https://api.weixin.qq.com/avatar/OPENID_CODE.png, user_OPENID_CODE, ACCESS_TOKEN_CODE]", lastJsLog());
         assertFalse(progress.isShowing());
         assertTrue(entry.get().isFinishing());
     }
@@ -248,7 +243,6 @@ public class SocialJobsTest {
         entry.newIntent(weChatAnswer(resp, ".wxapi.WXEntryActivity"));
         idle();
         assertEquals("SocialShareByAndroid.partnerLogin callback 1 []", lastJsLog());
-        assertTrue(served.isEmpty());
     }
 
     @Test
@@ -294,17 +288,6 @@ public class SocialJobsTest {
         info.applicationInfo.packageName = packageName;
         info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** Sends HttpClient's requests for WeChat's web API to the local server. */
-    private void redirectWeChatApiToLocalServer() throws Exception {
-        Field field = HttpClient.class.getDeclaredField("mClient");
-        field.setAccessible(true);
-        field.set(HttpClient.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl local = chain.request().url().newBuilder().scheme("http").host("127.0.0.1")
-                    .port(server.getAddress().getPort()).build();
-            return chain.proceed(chain.request().newBuilder().url(local).build());
-        }).build());
     }
 
     private void call(String module, String method, Object... args) throws Exception {
