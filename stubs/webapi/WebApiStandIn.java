@@ -24,19 +24,18 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class WebApiStandIn {
-    private static final String[] HOSTS = {"aip.baidubce.com:443", "api.weixin.qq.com:443"};
+    private static final List<String> HOSTS = List.of("aip.baidubce.com:443", "api.weixin.qq.com:443");
     private static ServerSocket proxy;
 
     /** access_token -> openid of each sign-in this stand-in granted */
@@ -68,11 +67,7 @@ public class WebApiStandIn {
         tls.init(managers.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.setExecutor(Executors.newCachedThreadPool(task -> {
-            Thread thread = new Thread(task);
-            thread.setDaemon(true);
-            return thread;
-        }));
+        server.setExecutor(task -> daemon(task::run));
         server.createContext("/rest/2.0/ocr/v1/bankcard", exchange -> answer(exchange, bankCard(exchange)));
         server.createContext("/sns/oauth2/access_token", exchange -> answer(exchange, accessToken(exchange)));
         server.createContext("/sns/userinfo", exchange -> answer(exchange, userInfo(exchange)));
@@ -160,7 +155,7 @@ public class WebApiStandIn {
             String[] request = head.toString(StandardCharsets.ISO_8859_1).split("\r\n")[0].split(" ");
             OutputStream out = client.getOutputStream();
             if (request.length < 2 || !request[0].equals("CONNECT")
-                    || !Arrays.asList(HOSTS).contains(request[1].toLowerCase())) {
+                    || !HOSTS.contains(request[1].toLowerCase())) {
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 client.close();
                 return;

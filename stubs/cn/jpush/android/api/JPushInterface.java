@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -29,7 +28,7 @@ public class JPushInterface {
                 JPushInterface.tags.addAll(tags);
             }
             heldAlias = JPushInterface.alias;
-            heldTags = Collections.unmodifiableSet(new LinkedHashSet<>(JPushInterface.tags));
+            heldTags = new LinkedHashSet<>(JPushInterface.tags);
         }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

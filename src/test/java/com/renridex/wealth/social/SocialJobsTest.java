@@ -74,7 +74,6 @@ import javax.imageio.ImageIO;
 
 import webapi.WebApiStandIn;
 
-
 /**
  * Sharing and WeChat login, run as JS runs them: the started app's host calls
  * SocialShareByAndroid / CommonByAndroid. A WeChat or QQ client counts as installed when the
