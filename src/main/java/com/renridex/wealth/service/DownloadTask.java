@@ -20,6 +20,8 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
     private long mCountSize;
     private OnDownloadListener mListener;
     private String version;
+    private Exception mException;
+    private long mFailedSize;
 
     public DownloadTask(String url, OnDownloadListener listener, String version){
         mUrl = url;
@@ -45,9 +47,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
         InputStream in = null;
         OutputStream out = null;
         long curSize = 0;
+        HttpURLConnection conn = null;
         try {
             url = new URL(mUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setAllowUserInteraction(true);
@@ -64,12 +67,16 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
                 curSize += c;
                 publishProgress(curSize);
             }
-            conn.disconnect();
         } catch (MalformedURLException e) {
-            if (mListener!=null)mListener.onException(e,curSize,mCountSize);
+            mException = e;
+            mFailedSize = curSize;
         } catch (IOException e) {
-            if (mListener!=null)mListener.onException(e,curSize,mCountSize);
+            mException = e;
+            mFailedSize = curSize;
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (in != null) {
                 try {
                     in.close();
@@ -97,7 +104,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        if (mListener!=null)mListener.onCompleted(file.getAbsolutePath(),true);
+        // a failed download is reported here too, on the main thread like the other callbacks
+        if (mListener!=null && mException!=null)mListener.onException(mException,mFailedSize,mCountSize);
+        else if (mListener!=null)mListener.onCompleted(file.getAbsolutePath(),true);
     }
 
     public interface OnDownloadListener{

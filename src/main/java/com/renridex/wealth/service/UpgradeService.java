@@ -86,7 +86,6 @@ public class UpgradeService extends Service implements DownloadTask.OnDownloadLi
     public void onCompleted(String filePath, boolean installNow) {
         manager.cancel(NOTIFICATION_ID);
         File apkFile = new File(filePath);
-        // DownloadTask reports completion after a failure too, with an empty file
         if (apkFile.exists() && apkFile.length() > 0) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {

@@ -127,6 +127,13 @@ public class CommonJobsTest {
                 out.write(apk);
             }
         });
+        // the connection breaks after half of the file
+        server.createContext("/cut.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(apk, 0, apk.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut");
+        });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
     }
@@ -234,6 +241,19 @@ public class CommonJobsTest {
         assertEquals(FAILED, ((TextView) dialog.findViewById(R.id.dialog_upgrade_progress_tips)).getText().toString());
 
         upgrade(0, closedUrl(), "2.0.4");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadCutPartWayOpensNoInstaller() throws Exception {
+        String cut = serveApk().replace("app.apk", "cut.apk");
+        upgrade(1, cut, "2.0.5");
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        upgrade(0, cut, "2.0.6");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
         Thread.sleep(200);
