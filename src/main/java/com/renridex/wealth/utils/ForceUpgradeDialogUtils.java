@@ -65,14 +65,22 @@ public class ForceUpgradeDialogUtils {
     }
 
     public static ForceUpgradeDialogUtils getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.isStale(activity)) {
             synchronized (ForceUpgradeDialogUtils.class) {
-                if (instance == null) {
+                if (instance == null || instance.isStale(activity)) {
                     instance = new ForceUpgradeDialogUtils(activity);
                 }
             }
         }
         return instance;
+    }
+
+    /**
+     * 创建弹窗的页面已关闭或重建，换成新页面的弹窗
+     */
+    private boolean isStale(Activity activity) {
+        return activity != null && this.activity != activity
+                && (this.activity == null || this.activity.isFinishing() || this.activity.isDestroyed());
     }
 
     public void showMessage(String str) {

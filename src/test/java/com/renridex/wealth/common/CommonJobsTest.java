@@ -221,6 +221,19 @@ public class CommonJobsTest {
     }
 
     @Test
+    public void forceUpgradeDialogBelongsToTheActivityShownNow() throws Exception {
+        upgrade(1, closedUrl(), "2.0.7");
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        activity.finish();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        upgrade(1, serveApk(), "2.0.8");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(next, dialog.getOwnerActivity());
+        assertInstallerOpens("2.0.8");
+    }
+
+    @Test
     public void upgradeNotifiesOnItsChannelAndOpensInstaller() throws Exception {
         answer = new CountDownLatch(1);
         upgrade(0, serveApk(), "2.0.2");
