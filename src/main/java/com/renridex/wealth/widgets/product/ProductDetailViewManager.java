@@ -45,6 +45,11 @@ public class ProductDetailViewManager extends SimpleViewManager<ProductDetailVie
     private ReactContext reactContext;
 
     /**
+     * Views created and not yet dropped; the manager stays registered while any is left.
+     */
+    private int viewCount;
+
+    /**
      * These values are both the React command ids and the action types passed to SKUPickerDialog.
      */
     public static final int SHOW_ADD_PICKER_DIALOG = 1;//添加到购物车下方抽屉
@@ -62,15 +67,18 @@ public class ProductDetailViewManager extends SimpleViewManager<ProductDetailVie
         // The current activity may be null if no activity is in the foreground when the view is
         // created.
         productDetailView = new ProductDetailView(reactContext,activity);
+        viewCount++;
         return productDetailView;
     }
 
     @Override
     public void onDropViewInstance(ProductDetailView view) {
         super.onDropViewInstance(view);
-        // This unregisters the shared manager, so after any one view is dropped, events from the
-        // remaining views are no longer forwarded until a new view is created.
-        EventBus.getDefault().unregister(this);
+        // The shared manager is unregistered only when the last view is dropped, so events from
+        // the remaining views are still forwarded.
+        if (--viewCount == 0) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

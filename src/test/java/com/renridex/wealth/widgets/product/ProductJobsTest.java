@@ -317,6 +317,20 @@ public class ProductJobsTest {
         assertEquals("", events());
     }
 
+    @Test
+    public void viewLeftAfterAnotherIsDroppedStillEmits() throws Exception {
+        ReactInstanceManager host = ((MainApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager();
+        ProductDetailView earlier = view;
+        view = (ProductDetailView) manager.createView(host.createThemedContext(controller.get()));
+        controller.get().setContentView(view);
+        manager.onDropViewInstance(earlier);
+        render(PLAIN);
+        events();
+        click(R.id.layout_product_detail_view_share);
+        assertEquals("[product_detail_share, {}]", events());
+    }
+
     private RecyclerView pageList(int items) {
         ViewGroup pages = find(R.id.fragment_description_viewpager);
         for (int i = 0; i < pages.getChildCount(); i++) {
