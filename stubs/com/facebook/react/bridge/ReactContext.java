@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.lang.reflect.Proxy;
@@ -45,6 +46,17 @@ public class ReactContext extends ContextWrapper {
                             + (args == null ? "[]" : Arrays.toString(args)));
                     return null;
                 });
+    }
+
+    /** The app's module of that class, from the host that created it. */
+    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+        for (NativeModule module : ((ReactApplication) getApplicationContext()).getReactNativeHost()
+                .getReactInstanceManager().getNativeModules().values()) {
+            if (moduleInterface.isInstance(module)) {
+                return moduleInterface.cast(module);
+            }
+        }
+        return null;
     }
 
     public void onHostResume(Activity activity) {

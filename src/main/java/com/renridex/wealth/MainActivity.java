@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.renridex.wealth.common.CommonByAndroid;
 import com.renridex.wealth.common.NativeCommon;
 import com.google.gson.JsonObject;
 import com.renridex.wealth.event.FaceIdEvent;
@@ -48,6 +49,16 @@ public class MainActivity extends ReactActivity {
             payload.putString("url", data.toString());
             NativeCommon.payload = payload;
         }
+    }
+
+    /**
+     * 权限申请的结果交给 CommonByAndroid（升级下载要的存储权限）
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getReactInstanceManager().getCurrentReactContext().getNativeModule(CommonByAndroid.class)
+                .onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -248,6 +248,11 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
         // Only versionCode values above 1 start a download. isforce equal to 1 picks the forced
         // service, and any other value picks the ordinary one.
         if (appUpgrade.versionCode > 1) {
+            // Without the storage permissions the download goes the permission-gated way.
+            if (!EasyPermissions.hasPermissions(mContext.getCurrentActivity(), PERMISSIONS)) {
+                startDownLoad();
+                return;
+            }
             Intent intentService;
             if (appUpgrade.isforce == 1) {
                 intentService = new Intent(getCurrentActivity(), ForceUpgradeService.class);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -79,6 +81,8 @@ public class CommonJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app = RuntimeEnvironment.getApplication();
+        // the person has granted storage (upgrade downloads), except where a test takes it back
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         host = ((MainApplication) app).getReactNativeHost().getReactInstanceManager();
     }
 
@@ -231,6 +235,22 @@ public class CommonJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(next, dialog.getOwnerActivity());
         assertInstallerOpens("2.0.8");
+    }
+
+    @Test
+    public void upgradeAsksForStorageFirstAndDownloadsOnceGranted() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        String url = serveApk();
+        call("CommonByAndroid", "startDownloadUpgrade", "{\"appVersion\":\"2.0.9\",\"appVersionCode\":201,"
+                + "\"appIsforce\":0,\"appDownloadUrl\":\"" + url + "\"}");
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(storage);
+        activity.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), service.getComponent().getClassName());
+        assertEquals(url, service.getStringExtra("appDownloadUrl"));
     }
 
     @Test
