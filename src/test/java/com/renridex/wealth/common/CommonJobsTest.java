@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -190,6 +191,8 @@ public class CommonJobsTest {
         assertEquals("帮助中心", ((TextView) page.findViewById(R.id.layout_titlebar_white_title)).getText().toString());
         WebView webView = page.findViewById(R.id.wb_embed_details);
         assertEquals("http://127.0.0.1/help", shadowOf(webView).getLastLoadedUrl());
+        // a secure page loads no plain-HTTP scripts or frames
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/help");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, webView.getVisibility());

@@ -190,9 +190,9 @@ public class WebembedActivity extends BaseActivity {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
-        // 解决Android 5.0以上的设备webView夹杂http和https的
+        // 解决Android 5.0以上的设备webView夹杂http和https的：https页面里的http图片照常显示，http脚本和框架不加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setDisplayZoomControls(false);
