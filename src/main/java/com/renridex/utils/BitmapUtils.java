@@ -100,15 +100,13 @@ public abstract class BitmapUtils {
         //像素太小就不进行压缩了
         if (width < 400 || height < 400) {
             //小于指定标准的图片直接进行本地拷贝
-            saveImageByStream(file, savePath);
-            return new File(savePath);
+            return saveImageByStream(file, savePath) ? new File(savePath) : null;
         }
 
         String name = file.getName();
         if (name.toLowerCase().endsWith("gif")) {
             //gif不进行压缩
-            saveImageByStream(file, savePath);
-            return new File(savePath);
+            return saveImageByStream(file, savePath) ? new File(savePath) : null;
         }
 
         //像素处理成偶数
@@ -140,23 +138,23 @@ public abstract class BitmapUtils {
                     }
                 }
             } else if (max >= 1664 && max < 4990) {
-                width = min / 2;
-                height = max / 2;
+                width = width / 2;
+                height = height / 2;
                 ratio = (double) (width * height) / Math.pow(2495, 2) * 300;
                 if (ratio < 60) {
                     ratio = 60;
                 }
             } else if (max >= 4990 && max < 10240) {
-                width = min / 4;
-                height = max / 4;
+                width = width / 4;
+                height = height / 4;
                 ratio = (double) (width * height) / Math.pow(2560, 2) * 300;
                 if (ratio < numSizeBase) {
                     ratio = numSizeBase;
                 }
             } else {
                 int multiple = max / 1280 == 0 ? 1 : max / 1280;
-                width = min / multiple;
-                height = max / multiple;
+                width = width / multiple;
+                height = height / multiple;
                 ratio = (double) (width * height) / Math.pow(2560, 2) * 300;
                 if (ratio < numSizeBase) {
                     ratio = numSizeBase;
@@ -167,8 +165,8 @@ public abstract class BitmapUtils {
                 return compress(srcString, savePath, width, height, angle, numSizeBase);
             } else {
                 int multiple = max / 1280 == 0 ? 1 : max / 1280;
-                width = min / multiple;
-                height = max / multiple;
+                width = width / multiple;
+                height = height / multiple;
 
                 ratio = (double) (width * height) / (1440 * 2560) * 400;
                 if (ratio < numSizeBase) {
@@ -178,8 +176,8 @@ public abstract class BitmapUtils {
         } else {
             int multiple = (int) Math.ceil(max / (1280 / scale));
             //缩小比例过多，不符合手机的情况
-            width = min / multiple;
-            height = max / multiple;
+            width = width / multiple;
+            height = height / multiple;
             ratio = (double) (width * height) / (1280 / scale * 1280) * 500;
             if (ratio < numSizeBase) {
                 ratio = numSizeBase;
@@ -224,13 +222,12 @@ public abstract class BitmapUtils {
         }
 
         //写入存储文件
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return new File(filePath);
     }
@@ -318,7 +315,7 @@ public abstract class BitmapUtils {
         return size;
     }
 
-    private static void saveImageByStream(File originFile, String savePath) {
+    private static boolean saveImageByStream(File originFile, String savePath) {
         InputStream inStream = null;
         FileOutputStream fs = null;
         try {
@@ -331,6 +328,7 @@ public abstract class BitmapUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (inStream != null) {
                 try {
@@ -347,6 +345,7 @@ public abstract class BitmapUtils {
                 }
             }
         }
+        return true;
     }
 
     /**
