@@ -27,6 +27,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.renridex.wealth.BHActivity;
 import com.renridex.wealth.MainActivity;
 import com.renridex.wealth.MainApplication;
@@ -317,8 +318,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         WifiManager wm = (WifiManager)getCurrentActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //返回WiFi连接相关的信息。
         WifiInfo wifiinfo = wm.getConnectionInfo();
-        // getSSID wraps the name in double quotes; they are stripped here so the JSON built below
-        // stays valid.
+        // getSSID wraps the name in double quotes; they are stripped here.
         String address=wifiinfo==null?"NULL":wifiinfo.getSSID().replace("\"","");
         String deviceId="";
         String mac=wifiinfo==null?"NULL":wifiinfo.getBSSID();
@@ -330,9 +330,9 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         ) == PackageManager.PERMISSION_GRANTED) {
             deviceId=tm.getDeviceId();
         };
-        // JSON is assembled by string concatenation with no escaping, so a quote or backslash
-        // inside the SSID would break it; IMEI is an empty string when permission is missing.
-        String json="{\"wifiSSID\":\""+address+"\",\"macAddress\":\""+wifiMac+"\",\"wifiMacAddress\":\""+mac+"\",\"IMEI\":\""+deviceId+"\"}";
+        // JSON is assembled by string concatenation, with the SSID escaped as a JSON string; IMEI
+        // is an empty string when permission is missing.
+        String json="{\"wifiSSID\":"+new JsonPrimitive(address)+",\"macAddress\":\""+wifiMac+"\",\"wifiMacAddress\":\""+mac+"\",\"IMEI\":\""+deviceId+"\"}";
         callback.invoke(json);
 
     }

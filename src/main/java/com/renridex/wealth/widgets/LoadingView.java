@@ -16,6 +16,7 @@ public class LoadingView extends RelativeLayout {
     private View loading, error;
     private ImageView image;
     private TextView text, refresh;
+    private ObjectAnimator animator;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -83,7 +84,11 @@ public class LoadingView extends RelativeLayout {
         float start = visibility == VISIBLE ? 0 : 1;
         float end = visibility == VISIBLE ? 1 : 0;
         int duration = visibility == VISIBLE ? 0 : 100;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, ALPHA, start, end);
+        // a fade still running from an earlier call ends first, so the latest visibility wins
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ObjectAnimator.ofFloat(this, ALPHA, start, end);
         animator.setDuration(duration);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -93,7 +98,7 @@ public class LoadingView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Calls super directly so the animation does not start again in a loop. A
-                // cancelled animation never applies the visibility.
+                // cancelled animation applies its visibility here too, before the next one runs.
                 LoadingView.super.setVisibility(visibility);
             }
 

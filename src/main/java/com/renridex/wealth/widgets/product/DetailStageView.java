@@ -248,10 +248,10 @@ public class DetailStageView extends RelativeLayout implements CountDownView.OnC
             }
             if (productDetail.spuEntity.rebate > 0) {
                 flashRebate.setText("会员返:¥" + StrUtils.formatPrice(productDetail.spuEntity.rebate));
+                flashRebate.setVisibility(VISIBLE);
             } else {
                 // This is set to INVISIBLE rather than GONE, so it keeps its space in the flash
-                // layout. Nothing here makes it visible again, so a later call with a rebate
-                // greater than 0 still leaves it hidden.
+                // layout.
                 flashRebate.setVisibility(INVISIBLE);
             }
             flashLayout.setVisibility(VISIBLE);

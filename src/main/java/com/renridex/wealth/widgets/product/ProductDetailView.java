@@ -160,8 +160,8 @@ public class ProductDetailView extends RelativeLayout implements ViewPager.OnPag
             measure(
                     MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-            layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop()
-                    , getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
+            layout(getLeft(), getTop()
+                    , getWidth() + getLeft(), getHeight() + getTop());
         }
     }
 
