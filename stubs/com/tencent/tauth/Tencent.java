@@ -1,6 +1,6 @@
 // Stand-in for the QQ SDK (not served here): the QQ login and share service. There is no QQ client
 // on this machine, so every request (login, shareToQQ) answers its listener as cancelled, on the
-// main thread after the call returns; the token and open id it is given are kept.
+// main thread after the call returns; the app id (logged), token and open id it is given are kept.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context, String authorities) {
+        Log.i(TAG, "createInstance " + appId);
         return new Tencent(appId);
     }
 

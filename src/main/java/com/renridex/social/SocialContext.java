@@ -36,7 +36,7 @@ public abstract class SocialContext {
      */
     public static Class<? extends Activity> ACT_SHARE_ENTRY = null;
 
-    public static String QQ_APPID = "";
+    public static String QQ_APPID = "YOUR_QQ_APP_ID";
     public static String WX_APPID = "YOUR_WX_APPID";
     public static String WX_SECRET = "YOUR_WX_SECRET";
     public static String WB_APPKEY = "";
@@ -88,9 +88,9 @@ public abstract class SocialContext {
 
         // State must be set before the entry activity starts, since that activity does the work.
         SocialComponent.initLogin(platform, callback);
+        activity.startActivity(new Intent(activity, ACT_SHARE_ENTRY));
         // Disables the transition animation.
         activity.overridePendingTransition(0, 0);
-        activity.startActivity(new Intent(activity, ACT_SHARE_ENTRY));
     }
 
     /**
@@ -136,8 +136,8 @@ public abstract class SocialContext {
             content.summary = activity.getString(R.string.share_summary);
 
         SocialComponent.initShare(platform, content, callback);
-        activity.overridePendingTransition(0, 0);
         activity.startActivity(new Intent(activity, ACT_SHARE_ENTRY));
+        activity.overridePendingTransition(0, 0);
     }
 
     /**

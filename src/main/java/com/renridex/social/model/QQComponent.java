@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.renridex.social.ShareContent;
+import com.renridex.social.SocialContext;
 import com.renridex.social.SocialDialogListener;
 import com.renridex.social.bean.SLoginInfo;
 import com.tencent.connect.UserInfo;
@@ -37,7 +38,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
     }
 
     protected void init() {
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
+        mTencent = Tencent.createInstance(SocialContext.QQ_APPID,
                 mActivity.getApplicationContext(), "com.renridex.treasure.TreasureFileProvider");
         // A null content means the caller used initLogin, so this runs a login; otherwise it runs
         // a share.
@@ -116,10 +117,16 @@ public class QQComponent extends SocialComponent implements IUiListener {
             } else {
                 bundle.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 1);
                 shareType = QQShare.SHARE_TO_QQ_TYPE_IMAGE;
-                mFilePath = writeBitmapToFile(content.bitmap);
-                bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, mFilePath);
-                if (!TextUtils.isEmpty(content.imageUrl)) {
-                    bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, content.imageUrl);
+                if (content.bitmap != null) {
+                    mFilePath = writeBitmapToFile(content.bitmap);
+                    bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, mFilePath);
+                    if (!TextUtils.isEmpty(content.imageUrl)) {
+                        bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, content.imageUrl);
+                    }
+                } else {
+                    // With no bitmap the image URL is the local picture itself, which reset() must
+                    // not delete, so it stays out of mFilePath.
+                    bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, content.imageUrl);
                 }
             }
             // This value overwrites the EXT_INT set in the image branch, so only shareTo decides
@@ -181,7 +188,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
 
     @Override
     public void onCancel() {
-        onComplete(null, -1003);
+        onComplete(null, -1002);
     }
 
     /**
