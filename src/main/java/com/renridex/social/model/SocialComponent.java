@@ -186,7 +186,7 @@ public abstract class SocialComponent {
     }
 
     /**
-     * Downloads on the IO scheduler and shares on the main thread; no error consumer is given.
+     * Downloads on the IO scheduler and shares on the main thread, with or without the picture.
      */
     public void getImageBitmap(final ShareContent content) {
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -220,9 +220,14 @@ public abstract class SocialComponent {
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        // A failed decode leaves bitmap null, and the share then goes ahead with
-                        // it.
                         content.bitmap = bitmap;
+                        sendShareMessage(content);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed download or decode leaves bitmap null, and the share then goes
+                        // ahead without it.
                         sendShareMessage(content);
                     }
                 });

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.renridex.core.remote.HttpCallback;
 import com.renridex.core.remote.HttpClient;
 import com.renridex.social.ShareContent;
@@ -31,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -104,8 +107,12 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
         if (null != sData && null != sData.content) {
             ShareContent content = sData.content;
             if (content.communityShare) {
+                if (null != mWaitDialog) {
+                    mWaitDialog.dismiss();
+                    mWaitDialog = null;
+                }
                 try {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     ComponentName comp;
                     if (sData.shareTo == 2) {
                         comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
@@ -115,9 +122,13 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     }
                     intent.setComponent(comp);
                     intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity,
+                            "com.renridex.wealth.fileProvider", new File(writeBitmapToFile(content.bitmap))));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onComplete(null, -1001);
                 }
             } else {
                 if (null == content.bitmap && (null != content.imageUrl && content.imageUrl.startsWith("http"))) {
@@ -151,7 +162,9 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
 
             if (null != content.shareUrl) {
                 // 网页链接
-                setThumbData(msg, content.bitmap);
+                if (null != content.bitmap) {
+                    setThumbData(msg, content.bitmap);
+                }
                 msg.mediaObject = new WXWebpageObject(content.shareUrl);
             } else if (sData.shareTo == 2 && content.isGif && null != content.bitmap && null != content.imageUrl) {
                 // 表情包
@@ -311,6 +324,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onComplete(response, 1);
                         }
                     }
 

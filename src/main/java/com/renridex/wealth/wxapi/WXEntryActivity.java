@@ -132,9 +132,12 @@ public class WXEntryActivity extends AppCompatActivity implements SocialDialogLi
 
 	@Override
 	public Dialog showWaitingDialog(CharSequence msg, DialogInterface.OnCancelListener cancel) {
-		// Shows a progress dialog owned by this activity and returns it to the listener's caller.
+		// Shows a progress dialog owned by this activity with the message, tells cancel when the
+		// person cancels it, and returns it to the listener's caller.
 		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setOwnerActivity(this);
+		dialog.setMessage(msg);
+		dialog.setOnCancelListener(cancel);
 		dialog.show();
 		return dialog;
 	}
