@@ -76,12 +76,12 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
       //开始分享
       SocialContext.share(getCurrentActivity(), action, new ShareContent(shareUrl,title,desc,path), socialCallback);
     } else {
-      // uriToFile returns null for schemes other than file and content, and copyImage then returns
-      // that null, so getAbsolutePath throws.
+      // uriToFile returns null when it finds no file; that shares no bitmap, as a non-image file
+      // does.
       File file = uriToFile(Uri.parse(path), getCurrentActivity().getApplicationContext());
       // copyImage moves the file to external storage and deletes the source, so the original path
       // is gone after this call.
-      Bitmap bitmap = BitmapFactory.decodeFile(copyImage(file).getAbsolutePath());
+      Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(copyImage(file).getAbsolutePath());
       SocialContext.share(getCurrentActivity(), action, new ShareContent(bitmap), socialCallback);
     }
   }
@@ -171,11 +171,12 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
       while ((len = input.read(buf)) != -1) {
         output.write(buf, 0, len);
       }
-      // The source is deleted only after a full copy; on a read or write failure it stays, yet
-      // rootPath is still returned, possibly partial or missing.
+      // The source is deleted only after a full copy; on a read or write failure it stays and is
+      // returned in place of the partial or missing copy.
       file.delete();
     } catch (Exception e) {
       e.printStackTrace();
+      return file;
     }finally{
       //释放资源
       if (input != null) {
@@ -327,16 +328,20 @@ public static File uriToFile(Uri uri,Context mActivity){
     String[] proj = { MediaStore.Images.Media.DATA };
     Cursor cursor = mActivity.getContentResolver()
             .query(uri, proj, null, null, null);
-    // On an empty cursor path stays null and new File(null) throws NullPointerException.
+    // With no row, no data column or a null value, path stays null and no file is returned.
     if (cursor.moveToFirst()) {
 
       int column_index = cursor
-              .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      path = cursor.getString(column_index);
+              .getColumnIndex(MediaStore.Images.Media.DATA);
+      if (column_index >= 0) {
+        path = cursor.getString(column_index);
+      }
     }
     cursor.close();
 
-    return new File(path);
+    if(path!=null){
+      return new File(path);
+    }
   }
   return null;
 }
