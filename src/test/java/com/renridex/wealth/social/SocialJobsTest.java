@@ -2,6 +2,7 @@ package com.renridex.wealth.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -197,6 +201,90 @@ public class SocialJobsTest {
         shadowOf(app).checkActivities(true);
         call("SocialShareByAndroid", "multiShare", 0, "");
         assertEquals("您手机没有安装微信，请安装后使用该功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no picture from text
+    public void linkShareWithoutAUsablePictureStillReachesWeChat() throws Exception {
+        install("com.tencent.mm");
+        serve("/text", "no picture".getBytes());
+        for (String image : new String[]{"", url("/missing"), url("/text")}) {
+            call("CommonByAndroid", "showShareDialog", "标题", "描述", image, "http://link/page");
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wechat_friends).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.fromBundle(waitForStarted().getExtras());
+            assertEquals("http://link/page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertNull(req.message.thumbData);
+        }
+    }
+
+    @Test
+    public void cancellingTheWaitForThePictureEndsTheShare() throws Exception {
+        install("com.tencent.mm");
+        server.createContext("/slow", exchange -> { });
+        int[] code = new int[1];
+        SocialContext.share(MainApplication.topActivity, 2, new ShareContent("http://link/page", "标题", "描述",
+                url("/slow")), (data, errCode) -> code[0] = errCode);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup().get();
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在加载，请稍候...", shadowOf(wait).getMessage().toString());
+        wait.cancel();
+        idle();
+        assertEquals(SocialContext.ERROR_CANCEL, code[0]);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void communityShareHandsThePictureToWeChat() throws Exception {
+        install("com.tencent.mm");
+        ShareContent content = new ShareContent(true);
+        content.bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        SocialContext.share(MainApplication.topActivity, 2, content, null);
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        Intent toWeChat = nextStarted();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", toWeChat.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEND, toWeChat.getAction());
+        Uri picture = toWeChat.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(app.getContentResolver().openInputStream(picture));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shareOfAPictureWithNoFilePathStillStarts() throws Exception {
+        install("com.tencent.mobileqq");
+        ShadowContentResolver.registerProviderInternal("media", new EmptyMediaStore());
+        ShadowContentResolver.registerProviderInternal("picker", new EmptyMediaStore() {
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+                cursor.addRow(new Object[]{7});
+                return cursor;
+            }
+        });
+        for (String picture : new String[]{"content://media/external/images/media/7", "content://picker/7"}) {
+            call("SocialShareByAndroid", "share", 0, "", "", "", picture);
+            assertEquals(WXEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void qqShareOfALocalPictureUsesTheConfiguredAppIdAndSendsThePicture() throws Exception {
+        install("com.tencent.mobileqq");
+        File picture = writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/local.png"));
+        String appId = SocialContext.QQ_APPID;
+        SocialContext.QQ_APPID = "1105000001";
+        try {
+            call("CommonByAndroid", "showShareDialog", "标题", "描述", picture.getPath(), "");
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_qq_friends).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+            idle();
+        } finally {
+            SocialContext.QQ_APPID = appId;
+        }
+        assertEquals("createInstance 1105000001", logged("Tencent", "createInstance"));
+        String request = logged("Tencent", "shareToQQ");
+        assertTrue(request.contains("imageLocalUrl=" + picture.getPath()));
+        assertFalse(request.contains("targetUrl="));
     }
 
     @Test
