@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -24,6 +28,7 @@ import com.renridex.wealth.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 
 import dalravex.bankcard.BankManager;
@@ -45,7 +50,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The card-scanning screens, started from the app's MainActivity, on Robolectric's camera and the
@@ -56,10 +63,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(shadows = DalravexJobsTest.ShadowCardCamera.class)
 public class DalravexJobsTest {
 
-	/** Robolectric's camera, which remembers the last one opened, or a device without one. */
+	/**
+	 * Robolectric's camera, which remembers the last one opened, or a device without one, or one
+	 * that refuses its settings.
+	 */
 	@Implements(Camera.class)
 	public static class ShadowCardCamera extends ShadowCamera {
 		static boolean absent;
+		static boolean refusesSettings;
 		static Camera last;
 
 		@Implementation
@@ -68,6 +79,14 @@ public class DalravexJobsTest {
 				throw new RuntimeException("no camera");
 			}
 			return last = ShadowCamera.open(0);
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (refusesSettings) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
 		}
 	}
 
@@ -97,6 +116,7 @@ public class DalravexJobsTest {
 	@Before
 	public void startHost() {
 		ShadowCardCamera.absent = false;
+		ShadowCardCamera.refusesSettings = false;
 		ShadowCardCamera.last = null;
 		ShadowLog.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -240,5 +260,49 @@ public class DalravexJobsTest {
 		BankManager.getInstance().recognize(heard, host);
 		assertTrue(heard.denied);
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void cameraRefusingItsSettingsIsDeniedAndLetGo() {
+		ShadowCardCamera.refusesSettings = true;
+		IDCardManager.getInstance().recognize(heard, host);
+		assertTrue(heard.denied);
+		assertTrue(shadowOf(ShadowCardCamera.last).isReleased());
+		heard.denied = false;
+		VEManager.getInstance().recognize(heard, host);
+		assertTrue(heard.denied);
+		assertTrue(shadowOf(ShadowCardCamera.last).isReleased());
+	}
+
+	@Test
+	public void darkReadingOnScreensWithoutACameraIsBorne() {
+		ShadowCardCamera.absent = true;
+		SensorEvent dark = SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT)).setValues(new float[] {1}).build();
+		for (Class<? extends Activity> screenClass : List.of(dalravex.drcard.CaptureActivity.class, dalravex.vecard.CaptureActivity.class)) {
+			screenController = Robolectric.buildActivity(screenClass).setup();
+			shadowOf((SensorManager) host.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(dark);
+			screenController.pause().stop().destroy();
+		}
+		screenController = null;
+	}
+
+	@Test
+	public void vehicleLicencePhotoIsReadOnAWorkerThread() throws Exception {
+		Bitmap[] read = new Bitmap[1];
+		Thread worker = new Thread(() -> read[0] = VEManager.getInstance().recPhoto(picture).stdCardIm);
+		worker.start();
+		worker.join();
+		assertSame(picture, read[0]);
+	}
+
+	@Test
+	public void vehicleLicenceShotInPhotoModeIsIgnored() {
+		VEManager manager = VEManager.getInstance();
+		manager.recognize(heard, host);
+		dalravex.vecard.CaptureActivity screen = (dalravex.vecard.CaptureActivity) open(dalravex.vecard.CaptureActivity.class, R.id.VEpreview_view);
+		manager.openPhoto();
+		screen.OnShotBtnClick(null);
+		assertFalse(screen.isFinishing());
 	}
 }

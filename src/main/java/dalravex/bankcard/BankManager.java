@@ -107,7 +107,7 @@ public class BankManager {
 
 	/**
 	 * Opens the camera and writes back its own parameters to check that it can be used. The camera
-	 * is released only on success; if an exception happens after open, it stays open.
+	 * is released again whether or not that succeeded.
 	 */
 	public static boolean hardwareSupportCheck() {
 		Camera camera = null;
@@ -125,9 +125,7 @@ public class BankManager {
 			return false;
 		}
 		
-		if (result) {
-			camera.release();
-		}
+		camera.release();
 		
 		return result;
 	}

@@ -181,9 +181,7 @@ import dalravex.exocrengine.EXDRCardResult;
 	    if (camera == null) {
 	        return false;
 	    }
-	    if (result) {
-	        camera.release(); 
-	    }
+	    camera.release(); 
 	    return result;
 	}
 	

@@ -317,11 +317,8 @@ public class IDCardManager {
 			return false;
 		}
 
-		// The camera is released only when every step succeeded; after a failure past open() the
-		// opened instance is not released here.
-		if (ret) {
-			camera.release();
-		}
+		// The opened camera is released whether or not the parameter calls succeeded.
+		camera.release();
 
 		return ret;
 	}

@@ -141,9 +141,7 @@ public class VEManager {
         if (camera == null) {
             return false;
         }
-        if (isOpenCamera) {
-            camera.release();
-        }
+        camera.release();
         return isOpenCamera;
     }
 
