@@ -7,13 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import dalravex.exocrengine.EXDRCardResult;
 import dalravex.exocrengine.DALRAVEXEngine;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Recognizes a card from a gallery image, either asynchronously through the capture activity or
@@ -31,10 +33,10 @@ class DRPhoto {
 
 
 	/**
-	 * Runs on the thread that built DRPhoto once the worker in photoRec(Intent) finishes; the
+	 * Runs on the main thread once the worker in photoRec(Intent) finishes; the
 	 * progress dialog is dismissed before results are handed on.
 	 */
-	private Handler mHandler = new Handler() {
+	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
@@ -137,7 +139,9 @@ class DRPhoto {
 
 			// ARGB_8888 requests full-colour decoding of the picked image; a null bitmap means it
 			// could not be decoded, and nothing is started in that case.
-			final Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
+			InputStream in = resolver.openInputStream(originalUri);
+			final Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			if (bitmap == null) {
 				return;
@@ -156,7 +160,7 @@ class DRPhoto {
 
 			t.start();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Log.e("Exception", e.getMessage(), e);
 		}
 	}

@@ -7,13 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import dalravex.exocrengine.DALRAVEXEngine;
 import dalravex.exocrengine.EXVECardResult;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Recognises a card from a still image, either picked from the gallery with a progress dialog or
@@ -32,7 +34,7 @@ class VEPhoto {
     static Bitmap markedCardImage;
 
     //照片识别完成后的处理
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -130,7 +132,9 @@ class VEPhoto {
 
             // A stream that cannot be decoded returns null and ends here quietly, with no dialog
             // and no callback.
-            final Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+            InputStream in = cr.openInputStream(uri);
+            final Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
+            in.close();
             if (bitmap == null)
                 return;
 
@@ -148,7 +152,7 @@ class VEPhoto {
                 }
             }.start();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("Exception", e.getMessage(), e);
         }
     }
