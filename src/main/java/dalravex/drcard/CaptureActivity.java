@@ -97,6 +97,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					// 将first置为false 不再接受sensor的闪光灯调节 保证只使用自动调节一次
 					first = false;
 					viewfinderView.setbLight(true);
+					bLight = true;
 					CameraManager.get().enableFlashlight();
 				}
 
@@ -226,7 +227,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				"drpreview");
 		setContentView(resource_id1);
 
-		if (DRManager.getInstance().isAutoFlash()) {
+		if (DRManager.getInstance().isAutoFlash() && bCamera) {
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			Sensor lightSensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -423,6 +424,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				}
 				initBeepSound();
 				vibrate = true;
+				if (sensorManager != null)
+					sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_FASTEST);
 			}
 		}
 	}
@@ -438,12 +441,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
+		if (sensorManager != null)
+			sensorManager.unregisterListener(listener);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
-		} catch (IOException ioe) {
+		} catch (IOException | RuntimeException ioe) {
+			// The camera is busy, denied or could not be reached.
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 			localBuilder.setTitle("摄像头获取失败");
 			localBuilder.setMessage("请重试");
@@ -458,9 +464,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					});
 			localBuilder.setCancelable(true);
 			localBuilder.create().show();
-			return;
-		} catch (RuntimeException re) {
-			// The camera service could not be reached.
 			return;
 		}
 		// Creating the handler starts the preview, which can also throw a
@@ -646,8 +649,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	public void OnShotBtnClick(View v) {
 		handleDecode(null);
-		// handler is null after onPause or while picking a photo, and this call would then throw.
-		handler.takePicture();
+		// handler is null after onPause or while picking a photo.
+		if (handler != null)
+			handler.takePicture();
 
 	}
 
@@ -714,6 +718,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 		initBeepSound();
 		vibrate = true;
+		if (sensorManager != null)
+			sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_FASTEST);
 	}
 
 	@Override
@@ -721,6 +727,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		super.onDestroy();
 		if (sensorManager != null)
 			sensorManager.unregisterListener(listener);
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 
 		if(view != null)
 			mainLayout.removeView(view);

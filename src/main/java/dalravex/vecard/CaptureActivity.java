@@ -96,8 +96,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	
             
 			// Lux readings at or below flashNum (5) switch the torch on, but only once per
-			// onCreate, since first is cleared here and set again only when the listener is
-			// registered. When a custom overlay view is present, the reading is passed to
+			// onCreate, since first is cleared here and set again only when onCreate registers
+			// the listener. When a custom overlay view is present, the reading is passed to
 			// VEManager instead and the torch is left alone.
 			if(value <= flashNum) {
 				if(first && (VEManager.getInstance().getView() == null))
@@ -185,7 +185,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		
 		int idVEidcard = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
 		setContentView(idVEidcard);
-		if(VEManager.getInstance().isAutoFlash()){
+		if(VEManager.getInstance().isAutoFlash() && bCamera){
 	        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
 	        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -360,6 +360,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			}
 			initBeepSound();
 			vibrate = true;
+			if(sensorManager != null)
+				sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_FASTEST);
 		}
 
 	}
@@ -374,13 +376,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
-
+		if(sensorManager != null)
+			sensorManager.unregisterListener(listener);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
-		} catch (IOException ioe) {
+		} catch (IOException | RuntimeException e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("摄像头获取失败");
 			builder.setMessage("请重试");
@@ -394,8 +397,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			builder.setCancelable(true);
 			AlertDialog alert = builder.create();
 			alert.show();
-			return;
-		} catch (RuntimeException e) {
 			return;
 		}
 		// Keeps a single handler across repeated calls. onPause and the photo switch set it to
@@ -551,7 +552,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	public void OnShotBtnClick(View view) {
 		handleDecode(null);
-		handler.takePicture();
+		if (handler != null)
+			handler.takePicture();
 	}
 
 	private final String RESOURCEFILEPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/exidcard/";
@@ -619,6 +621,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			}
 			initBeepSound();
 			vibrate = true;
+			if(sensorManager != null)
+				sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_FASTEST);
 		}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -659,6 +663,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		super.onDestroy();
 		if(sensorManager != null)
 			sensorManager.unregisterListener(listener);
+		if(mediaPlayer != null)
+			mediaPlayer.release();
 		if(view != null)
 			mainLayout.removeView(view);
 

@@ -20,7 +20,8 @@ import android.widget.FrameLayout;
 
 import dalravex.exocrengine.DictManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * What the ID card and bank card screens share: the camera under an overlay, the scan loop of a
@@ -119,6 +120,9 @@ public abstract class ScanActivity extends Activity implements SurfaceHolder.Cal
 		super.onResume();
 		if (!bPhotoReco) {
 			initCamera();
+			if (sensorManager != null) {
+				sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
+			}
 		}
 	}
 
@@ -126,6 +130,7 @@ public abstract class ScanActivity extends Activity implements SurfaceHolder.Cal
 	protected void onPause() {
 		super.onPause();
 		stopCamera();
+		stopLightSensor();
 	}
 
 	/**
@@ -197,8 +202,10 @@ public abstract class ScanActivity extends Activity implements SurfaceHolder.Cal
 		Bitmap bitmap = null;
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-			} catch (FileNotFoundException e) {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 				bitmap = null;
 			}
 		}
