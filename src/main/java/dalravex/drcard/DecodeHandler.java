@@ -214,17 +214,21 @@ final class DecodeHandler extends Handler {
 
 			  fos.flush();
 
-			  fos.close(); 
-
 		  }
+
+		  fos.close(); 
 
 	  } catch (FileNotFoundException e) {
 
 		  e.printStackTrace();
 
+		  throw e;
+
 	  } catch (IOException e) {
 
 		  e.printStackTrace();
+
+		  throw e;
 
 	  }
   }

@@ -181,12 +181,14 @@ final class DecodeHandler extends Handler {
             FileOutputStream out = new FileOutputStream(file);
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 80 , out)) {
                 out.flush();
-                out.close();
             }
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

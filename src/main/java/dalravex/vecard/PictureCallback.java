@@ -113,9 +113,12 @@ final class PictureCallback implements Camera.PictureCallback {
         try {
             File photo = new File(strSaveImgName);
             FileOutputStream fos = new FileOutputStream(photo);
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buffer);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
