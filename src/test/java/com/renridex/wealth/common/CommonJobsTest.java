@@ -276,12 +276,7 @@ public class CommonJobsTest {
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(FAILED, ((TextView) dialog.findViewById(R.id.dialog_upgrade_progress_tips)).getText().toString());
 
-        upgrade(0, closedUrl(), "2.0.4");
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertOrdinaryUpgradeOpensNoInstaller(closedUrl(), "2.0.4");
     }
 
     @Test
@@ -289,7 +284,12 @@ public class CommonJobsTest {
         String cut = serveApk().replace("app.apk", "cut.apk");
         upgrade(1, cut, "2.0.5");
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
-        upgrade(0, cut, "2.0.6");
+        assertOrdinaryUpgradeOpensNoInstaller(cut, "2.0.6");
+    }
+
+    /** The ordinary upgrade of url ends with its notification gone and no installer opened. */
+    private void assertOrdinaryUpgradeOpensNoInstaller(String url, String version) throws Exception {
+        upgrade(0, url, version);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
         Thread.sleep(200);
