@@ -70,8 +70,8 @@ public abstract class ScanActivity extends Activity implements SurfaceHolder.Cal
 	protected void setUp(String packageName, String layoutName, String surfaceName, boolean autoFlash, View hostView) {
 		setContentView(ViewUtil.getResourseIdByName(packageName, "layout", layoutName));
 		if (autoFlash) {
+			// onResume registers the light sensor
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-			sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
 			first = true;
 		}
 		mainLayout = (FrameLayout) findViewById(ViewUtil.getResourseIdByName(packageName, "id", "fl_id"));
