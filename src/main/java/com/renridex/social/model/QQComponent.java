@@ -65,14 +65,14 @@ public class QQComponent extends SocialComponent implements IUiListener {
                     mWaitDialog.dismiss();
                     mWaitDialog = null;
                 }
-                onComplete(null, -1002);
+                onComplete(null, SocialContext.ERROR_CANCEL);
             }
         });
 
         // sData is checked after the dialog is shown, so the -1001 path relies on onComplete to
         // close the activity.
         if (sData == null || sData.content == null) {
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
             return;
         }
 
@@ -131,7 +131,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
             }
             // This value overwrites the EXT_INT set in the image branch, so only shareTo decides
             // it: 1 gives 1, anything else gives 2.
-            if (sData.shareTo == 1) {
+            if (sData.shareTo == SocialContext.SHARE_TO_QZONE) {
                 bundle.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 1);
             } else {
                 bundle.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 2);
@@ -141,7 +141,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
             mTencent.shareToQQ(mActivity, bundle, this);
         } catch (Exception e) {
             e.printStackTrace();
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
         } finally {
             // Runs whether or not the share succeeded, so content cannot be reused after this
             // call.
@@ -163,7 +163,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
                     userInfo.getUserInfo(this);
                     break;
                 case REQUEST_SHARE:
-                    onComplete(response, 0);
+                    onComplete(response, SocialContext.ERROR_SUCCESS);
                     break;
                 case REQUEST_UINFO:
                     notifySUserInfo((JSONObject) response);
@@ -173,11 +173,11 @@ public class QQComponent extends SocialComponent implements IUiListener {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                onComplete(null, -1001);
+                onComplete(null, SocialContext.ERROR_FAILURE);
             }
         } else {
             // A response that is not a JSONObject, including null, counts as failure.
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
         }
     }
 
@@ -188,7 +188,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
 
     @Override
     public void onCancel() {
-        onComplete(null, -1002);
+        onComplete(null, SocialContext.ERROR_CANCEL);
     }
 
     /**
@@ -212,7 +212,7 @@ public class QQComponent extends SocialComponent implements IUiListener {
             mLoginInfo.avatar = jData.getString("figureurl_qq_2");
         }
         // Code 0 is sent only when a login result exists; otherwise -1003 is sent.
-        onComplete(mLoginInfo, (mLoginInfo != null) ? 0 : -1003);
+        onComplete(mLoginInfo, (mLoginInfo != null) ? SocialContext.ERROR_SUCCESS : SocialContext.ERROR_ABORTED);
     }
 
     /**

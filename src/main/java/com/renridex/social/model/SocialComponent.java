@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.renridex.social.ShareContent;
 import com.renridex.social.SocialCallback;
+import com.renridex.social.SocialContext;
 import com.renridex.social.bean.SLoginInfo;
 import com.renridex.utils.CipherUtils;
 
@@ -126,7 +127,7 @@ public abstract class SocialComponent {
     }
 
     protected void onComplete(Object data, boolean error) {
-        onComplete(data, error ? -1001 : 0);
+        onComplete(data, error ? SocialContext.ERROR_FAILURE : SocialContext.ERROR_SUCCESS);
     }
 
     /**

@@ -82,7 +82,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
     //--微信登录和分享---------------------------------------------------
 
     public void login() {
-        mRequestCode = 256;
+        mRequestCode = REQUEST_LOGIN;
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -91,7 +91,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
     }
 
     public void initShare() {
-        mRequestCode = 258;
+        mRequestCode = REQUEST_SHARE;
         mWaitDialog = showWaitingDialog("正在加载，请稍候...", new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -100,7 +100,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     mWaitDialog = null;
                 }
                 cancelMessage();
-                onComplete(null, -1002);
+                onComplete(null, SocialContext.ERROR_CANCEL);
             }
         });
 
@@ -114,7 +114,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     ComponentName comp;
-                    if (sData.shareTo == 2) {
+                    if (sData.shareTo == SocialContext.SHARE_TO_WEIXIN) {
                         comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                     } else {
                         comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
@@ -128,7 +128,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onComplete(null, -1001);
+                    onComplete(null, SocialContext.ERROR_FAILURE);
                 }
             } else {
                 if (null == content.bitmap && (null != content.imageUrl && content.imageUrl.startsWith("http"))) {
@@ -138,7 +138,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                 }
             }
         } else {
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
         }
     }
 
@@ -157,7 +157,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
             msg.description = null == content.summary || content.summary.length() <= SUMMARY_MAX_LENGTH ? content.summary : content.summary.substring(0, SUMMARY_MAX_LENGTH);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.scene = sData.shareTo == 2 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            req.scene = sData.shareTo == SocialContext.SHARE_TO_WEIXIN ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             req.message = msg;
 
             if (null != content.shareUrl) {
@@ -166,7 +166,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     setThumbData(msg, content.bitmap);
                 }
                 msg.mediaObject = new WXWebpageObject(content.shareUrl);
-            } else if (sData.shareTo == 2 && content.isGif && null != content.bitmap && null != content.imageUrl) {
+            } else if (sData.shareTo == SocialContext.SHARE_TO_WEIXIN && content.isGif && null != content.bitmap && null != content.imageUrl) {
                 // 表情包
                 WXEmojiObject emoji = new WXEmojiObject();
                 emoji.emojiPath = content.imageUrl;
@@ -189,7 +189,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onComplete(null, -1001);
+            onComplete(null, SocialContext.ERROR_FAILURE);
         } finally {
             content.reset();
         }
@@ -236,7 +236,7 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     Map<String, String> map = JsonUtils.fromJson(response, Map.class);
                     mLoginInfo.nickname = map.get("nickname");
                     mLoginInfo.avatar = map.get("headimgurl");
-                    onComplete(mLoginInfo, 0);
+                    onComplete(mLoginInfo, SocialContext.ERROR_SUCCESS);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onComplete(mLoginInfo, 1);
@@ -257,10 +257,10 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
     @Override
     public void onResume() {
         super.onResume();
-        if (mRequestCode == 259) {
-            onComplete(null, -1003);
-        } else if (mRequestCode == 258) {
-            mRequestCode = 259;
+        if (mRequestCode == REQUEST_CLOSE) {
+            onComplete(null, SocialContext.ERROR_ABORTED);
+        } else if (mRequestCode == REQUEST_SHARE) {
+            mRequestCode = REQUEST_CLOSE;
         }
     }
 
@@ -338,12 +338,12 @@ public class WXComponent extends SocialComponent implements IWXAPIEventHandler {
                     }
                 });
             } else {
-                onComplete(baseResp, 0);
+                onComplete(baseResp, SocialContext.ERROR_SUCCESS);
                 reset();
             }
         } else {
             baseResp.errCode = baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL
-                    ? -1002 : -1001;
+                    ? SocialContext.ERROR_CANCEL : SocialContext.ERROR_FAILURE;
             onComplete(null, baseResp.errCode);
         }
         mRequestCode = 0;
