@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.renridex.social.SocialContext;
 import com.renridex.social.SocialDialogListener;
 import com.renridex.social.model.QQComponent;
 import com.renridex.social.model.SocialComponent;
@@ -52,11 +53,11 @@ public class WXEntryActivity extends AppCompatActivity implements SocialDialogLi
 			// chooses none.
 			if (data.content == null) {
 				switch (data.platform) {
-					case 0: {//qq
+					case SocialContext.PLATFORM_QQ: {//qq
 						mComponent = new QQComponent(this);
 					}
 					break;
-					case 1: {//wx
+					case SocialContext.PLATFORM_WX: {//wx
 						mComponent = new WXComponent(this);
 					}
 					break;
@@ -65,12 +66,12 @@ public class WXEntryActivity extends AppCompatActivity implements SocialDialogLi
 				// With content present, shareTo values 0 and 1 go to QQ and values 2 and 3 go to
 				// WeChat. For example, shareTo 3 builds a WXComponent, while 4 builds nothing.
 				switch (data.shareTo) {
-					case 0:
-					case 1:
+					case SocialContext.SHARE_TO_QQ:
+					case SocialContext.SHARE_TO_QZONE:
 						mComponent = new QQComponent(this);
 						break;
-					case 2:
-					case 3:
+					case SocialContext.SHARE_TO_WEIXIN:
+					case SocialContext.SHARE_TO_WXLINE:
 						mComponent = new WXComponent(this);
 						break;
 				}
@@ -92,7 +93,7 @@ public class WXEntryActivity extends AppCompatActivity implements SocialDialogLi
 		if (mComponent != null) {
 			// Tells the component about the back press, with a null payload and code -1003, before
 			// the activity closes.
-			mComponent.onNotification(null, -1003);
+			mComponent.onNotification(null, SocialContext.ERROR_ABORTED);
 		}
 		finish();
 	}

@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// errCode 0 maps to 0 and every other code maps to 1, so errCode -2 posts 1. The
 			// activity then closes.
-			EventBus.getDefault().post(new WechatPayEvent(resp.errCode == 0 ? 0 : 1));
+			EventBus.getDefault().post(new WechatPayEvent(resp.errCode == BaseResp.ErrCode.ERR_OK ? 0 : 1));
 			finish();
 		}
 	}
