@@ -96,7 +96,7 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
     // Paths arrive as one comma-joined string; a path containing a comma would be split apart.
     String[] parr = paths.split(",");
     // Only action 2 sends images; every other action just opens the WeChat launcher screen.
-    if(action==2) {
+    if(action==SocialContext.SHARE_TO_WEIXIN) {
       //微信
       try {
         // split always yields at least one element, so this holds even for an empty string, which
@@ -236,7 +236,7 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
 
           // Platform 1 is passed to SocialContext.login; the result arrives asynchronously in
           // onCompleted.
-          SocialContext.login(getCurrentActivity(), 1, new SocialCallback() {
+          SocialContext.login(getCurrentActivity(), SocialContext.PLATFORM_WX, new SocialCallback() {
             @Override
             public void onCompleted(Object data, int code) {
               Log.i("tag", "====>" + code);
@@ -255,7 +255,7 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
                 String content ="取消授权";
                 // Code -1001 is reported as an authorization failure; any other non-success result
                 // is shown as a user cancel.
-                if(code==-1001){
+                if(code==SocialContext.ERROR_FAILURE){
                   content ="授权失败";
                 }
 
