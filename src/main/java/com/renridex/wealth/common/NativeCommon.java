@@ -346,7 +346,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
     public String getMacAddr() {
         // Below API 23 the address comes from WifiInfo; from API 23 on, the network interfaces are
         // scanned instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WifiManager wm = (WifiManager)getCurrentActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             //返回WiFi连接相关的信息。
             WifiInfo wifiinfo = wm.getConnectionInfo();
