@@ -37,7 +37,7 @@ public class WXEntryActivity extends AppCompatActivity implements SocialDialogLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wx_entry);
 
-		ImageView imgView = (ImageView) findViewById(R.id.activity_wx_entry_progress);
+		ImageView imgView = findViewById(R.id.activity_wx_entry_progress);
 		RequestOptions mRequestOption = new RequestOptions()
 				.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		// Glide plays the loading mipmap, and RESOURCE caching stores the decoded result on disk
