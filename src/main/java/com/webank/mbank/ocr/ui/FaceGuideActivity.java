@@ -43,10 +43,10 @@ public class FaceGuideActivity extends Activity {
 		// this activity.
 		protocolComponent.setProtocolCallback(new FaceProtocalActivity.ProtocolCallback(wbCloudOcrSDK,FaceGuideActivity.this));
 
-		leftButton = (LinearLayout) findViewById(R.id.wbcf_ocr_protocol_left_button);
-		protocolButton = (TextView) findViewById(R.id.wbcf_ocr_protocal_btn);
-		protocolCheckBox = (CheckBox) findViewById(R.id.wbcf_ocr_protocal_cb);
-		protocolDetailsView = (TextView) findViewById(R.id.wbcf_ocr_protocol_details);
+		leftButton = findViewById(R.id.wbcf_ocr_protocol_left_button);
+		protocolButton = findViewById(R.id.wbcf_ocr_protocal_btn);
+		protocolCheckBox = findViewById(R.id.wbcf_ocr_protocal_cb);
+		protocolDetailsView = findViewById(R.id.wbcf_ocr_protocol_details);
 
 		// The agree button starts unchecked and disabled, so the user can move on only after
 		// ticking the checkbox.
