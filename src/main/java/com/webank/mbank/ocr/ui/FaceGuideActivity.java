@@ -100,10 +100,10 @@ public class FaceGuideActivity extends Activity {
 		// 是否同意电子协议
 		protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				// Background and enabled state must change together so the button's look matches
 				// whether it can be pressed.
-				if (b) {
+				if (isChecked) {
 					protocolButton.setBackgroundResource(R.drawable.wbcf_ocr_protocol_btn_checked);
 					protocolButton.setEnabled(true);
 				} else {
@@ -170,8 +170,8 @@ public class FaceGuideActivity extends Activity {
 			}
 
 			@Override
-			public void onFailed(WeReq weReq, int i, int i1, String s, IOException e) {
-				WLogger.e(TAG, "upload auth failed!"+s);
+			public void onFailed(WeReq weReq, int errorType, int code, String message, IOException e) {
+				WLogger.e(TAG, "upload auth failed!"+message);
 			}
 
 			@Override
