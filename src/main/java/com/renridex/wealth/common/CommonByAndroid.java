@@ -129,7 +129,7 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
         // result carries at least one tag.
         JPushInterface.setAliasAndTags(getCurrentActivity(), "", tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String alias, Set<String> resultTags) {
+            public void gotResult(int responseCode, String alias, Set<String> resultTags) {
                 if (resultTags.size() > 0) {
                     ViewUtils.showToast(getCurrentActivity(), "添加到测试组成功！", Toast.LENGTH_SHORT);
                     // The log loop goes over the locally built set, not resultTags.

@@ -80,7 +80,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
                 token,
                 new ALRealIdentityCallback() {
                     @Override
-                    public void onAuditResult(ALRealIdentityResult alRealIdentityResult, String s) {
+                    public void onAuditResult(ALRealIdentityResult alRealIdentityResult, String message) {
                         // Only audit == 1 counts as success; every other value is reported to JS
                         // as "0".
                         if (alRealIdentityResult.audit==1){//alRealIdentityResult.audit=1 认证成功
@@ -177,9 +177,9 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onLoginFailed(String s, String s1) {
+            public void onLoginFailed(String errorCode, String errorMsg) {
                 // Login failure is only logged; the JS callback is never called.
-                Log.e("ocrInfo", "s:" + s+"/n s1:"+s1);
+                Log.e("ocrInfo", "s:" + errorCode+"/n s1:"+errorMsg);
             }
         });
     }
