@@ -102,9 +102,9 @@ public class OCRByAndroid extends ReactContextBaseJavaModule implements Activity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) throws Exception {
+                    public void accept(String result) throws Exception {
                         disposable = null;
-                        callback.invoke(s);
+                        callback.invoke(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
