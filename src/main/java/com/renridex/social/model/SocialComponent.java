@@ -192,9 +192,9 @@ public abstract class SocialComponent {
     public void getImageBitmap(final ShareContent content) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<String> e) throws Exception {
-                e.onNext(content.imageUrl);
-                e.onComplete();
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                emitter.onNext(content.imageUrl);
+                emitter.onComplete();
             }
         }).map(new Function<String, Bitmap>() {
             @Override
