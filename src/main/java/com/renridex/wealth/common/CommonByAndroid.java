@@ -51,7 +51,7 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
     private ReactApplicationContext mContext;
     private String versionJson;
     static final String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static final int RC_CAMERA_AND_LOCATION = 100;
+    private static final int RC_STORAGE = 100;
 
     public CommonByAndroid(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -284,7 +284,7 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
                 intentService.putExtra("appVersion", appUpgrade.version);
                 getCurrentActivity().startService(intentService);
             } else {
-                EasyPermissions.requestPermissions(mContext.getCurrentActivity(), "需要获取应用的权限", RC_CAMERA_AND_LOCATION, PERMISSIONS);
+                EasyPermissions.requestPermissions(mContext.getCurrentActivity(), "需要获取应用的权限", RC_STORAGE, PERMISSIONS);
             }
         }
     }

@@ -132,7 +132,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
                         // never invoked.
                         if ("0".equals(resultCode)){
                             EXBankCardResult bankCardResult = wbCloudOcrSDK.getBankCardResult();
-                            String carNum = bankCardResult.bankcardNo;//卡号（数字）
+                            String cardNum = bankCardResult.bankcardNo;//卡号（数字）
 
                             Bitmap bankcardNoPhoto = bankCardResult.bankcardNoPhoto;
                             // File name is the current time in milliseconds, for example
@@ -150,20 +150,20 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
                                     //文件夹存在之后文件也可能不存在
                                     myCaptureFile.createNewFile();
                                 }
-                                FileOutputStream fos2 = new FileOutputStream(myCaptureFile);
+                                FileOutputStream fos = new FileOutputStream(myCaptureFile);
                                 // Quality 100 is the maximum JPEG quality; the image is written
                                 // before the card number is checked, so a file can remain even
                                 // when nothing is returned.
-                                bankcardNoPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
-                                fos2.flush();
-                                fos2.close();
+                                bankcardNoPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                                fos.close();
 
                                 // The callback fires only when a card number was read; cardImg is
                                 // never empty at this point.
-                                if (!TextUtils.isEmpty(carNum) && !TextUtils.isEmpty(cardImg)){
+                                if (!TextUtils.isEmpty(cardNum) && !TextUtils.isEmpty(cardImg)){
                                     JsonObject returnInfo = new JsonObject();
                                     returnInfo.addProperty("imgPath","file://"+cardImg);
-                                    returnInfo.addProperty("cardNum",carNum);
+                                    returnInfo.addProperty("cardNum",cardNum);
                                     Log.e("carinfo", "cardImg:"+cardImg);
                                     //回调给RN 银行卡路径和银行卡号
                                     callback.invoke(returnInfo.toString());
@@ -319,7 +319,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         //返回WiFi连接相关的信息。
         WifiInfo wifiinfo = wm.getConnectionInfo();
         // getSSID wraps the name in double quotes; they are stripped here.
-        String address=wifiinfo==null?"NULL":wifiinfo.getSSID().replace("\"","");
+        String ssid=wifiinfo==null?"NULL":wifiinfo.getSSID().replace("\"","");
         String deviceId="";
         String mac=wifiinfo==null?"NULL":wifiinfo.getBSSID();
         String wifiMac=getMacAddr();
@@ -332,7 +332,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         };
         // JSON is assembled by string concatenation, with the SSID escaped as a JSON string; IMEI
         // is an empty string when permission is missing.
-        String json="{\"wifiSSID\":"+new JsonPrimitive(address)+",\"macAddress\":\""+wifiMac+"\",\"wifiMacAddress\":\""+mac+"\",\"IMEI\":\""+deviceId+"\"}";
+        String json="{\"wifiSSID\":"+new JsonPrimitive(ssid)+",\"macAddress\":\""+wifiMac+"\",\"wifiMacAddress\":\""+mac+"\",\"IMEI\":\""+deviceId+"\"}";
         callback.invoke(json);
 
     }
