@@ -282,10 +282,10 @@ public class SocialShareByAndroid extends ReactContextBaseJavaModule {
 /**
  * 将uri转换为文件
  * @param uri
- * @param mActivity
+ * @param context
  * @return
  */
-public static File uriToFile(Uri uri,Context mActivity){
+public static File uriToFile(Uri uri,Context context){
   String path = null;
   // For file URIs the MediaStore is queried by DATA path; if a row matches, path is replaced by
   // the stored DATA value, the last row winning when several match.
@@ -293,7 +293,7 @@ public static File uriToFile(Uri uri,Context mActivity){
     path = uri.getEncodedPath();
     if(path!=null){
       path = Uri.decode(path);
-      ContentResolver cr = mActivity.getContentResolver();
+      ContentResolver cr = context.getContentResolver();
       StringBuffer buff = new StringBuffer();
       buff.append("(")
               .append(MediaStore.Images.ImageColumns.DATA)
@@ -326,7 +326,7 @@ public static File uriToFile(Uri uri,Context mActivity){
     }
   }else if("content".equals(uri.getScheme())){
     String[] proj = { MediaStore.Images.Media.DATA };
-    Cursor cursor = mActivity.getContentResolver()
+    Cursor cursor = context.getContentResolver()
             .query(uri, proj, null, null, null);
     // With no row, no data column or a null value, path stays null and no file is returned.
     if (cursor.moveToFirst()) {
