@@ -104,8 +104,7 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // The number is placed in a tel: URI for ACTION_DIAL. This opens the dialer prefilled
             // and does not place the call.
-            Uri data = Uri.parse("tel:" + phone);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phone));
             getCurrentActivity().startActivity(intent);
 
         } catch (Exception e) {
@@ -196,8 +195,7 @@ public class CommonByAndroid extends ReactContextBaseJavaModule implements EasyP
 
     private YSFOptions getOptions(String avatarUrl) {
         YSFOptions options = new YSFOptions();
-        StatusBarNotificationConfig statusBarNotificationConfig = new StatusBarNotificationConfig();
-        options.statusBarNotificationConfig = statusBarNotificationConfig;
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
 
         UICustomization customization = new UICustomization();
         customization.msgBackgroundColor = 0xFFF3F3F3;//会话页聊天消息列表背景色

@@ -289,8 +289,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
             return;
         }
 
-        String deviceId = tm.getDeviceId();
-        callback.invoke(deviceId);
+        callback.invoke(tm.getDeviceId());
     }
     @ReactMethod
     public  void getWifiAddress(Callback callback){
@@ -298,8 +297,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         //返回WiFi连接相关的信息。
         WifiInfo wifiinfo = wm.getConnectionInfo();
         // The string "NULL" stands in for missing connection info.
-        String  address=wifiinfo==null?"NULL":wifiinfo.getBSSID();
-        callback.invoke(address);
+        callback.invoke(wifiinfo==null?"NULL":wifiinfo.getBSSID());
 
     }
 
@@ -308,8 +306,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
         WifiManager wm = (WifiManager)getCurrentActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //返回WiFi连接相关的信息。
         WifiInfo wifiinfo = wm.getConnectionInfo();
-        String  address=wifiinfo==null?"NULL":wifiinfo.getSSID();
-        callback.invoke(address);
+        callback.invoke(wifiinfo==null?"NULL":wifiinfo.getSSID());
 
 
     }
@@ -350,8 +347,7 @@ public class   NativeCommon extends ReactContextBaseJavaModule {
             WifiManager wm = (WifiManager)getCurrentActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             //返回WiFi连接相关的信息。
             WifiInfo wifiinfo = wm.getConnectionInfo();
-            String  addressMac=wifiinfo.getMacAddress();
-            return addressMac;
+            return wifiinfo.getMacAddress();
         }else {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
