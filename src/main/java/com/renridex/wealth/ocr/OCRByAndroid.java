@@ -58,8 +58,7 @@ public class OCRByAndroid extends ReactContextBaseJavaModule implements Activity
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_BANK_CARD) {
             if (data != null) {
-                String filePath = data.getStringExtra("outputFilePath");
-                callback.invoke(filePath);
+                callback.invoke(data.getStringExtra("outputFilePath"));
                 callback = null;
             }
         }
