@@ -317,8 +317,7 @@ public static File uriToFile(Uri uri,Context context){
       cur.close();
       // The content URI built from the row id is only printed, not returned.
       if(index!=0){
-        Uri u = Uri.parse("content://media/external/images/media/"+index);
-        System.out.println("temp uri is :" + u);
+        System.out.println("temp uri is :" + Uri.parse("content://media/external/images/media/"+index));
       }
     }
     if(path!=null){
