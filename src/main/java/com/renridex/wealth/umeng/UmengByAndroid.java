@@ -40,8 +40,7 @@ public class UmengByAndroid extends ReactContextBaseJavaModule {
             Map<String, String> map = new HashMap<>();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String key_value = String.valueOf(jsonObject.get(key));
-                map.put(key, key_value);
+                map.put(key, String.valueOf(jsonObject.get(key)));
             }
             if (getCurrentActivity() != null) {
                 MobclickAgent.onEvent(getCurrentActivity().getApplicationContext(), title, map);
