@@ -148,7 +148,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				int resource_idlocal = ViewUtil.getResourseIdByName(
 						DRManager.getInstance().getPackageName(), "id",
 						"okButton");
-				Button ok_button = (Button) view.findViewById(resource_idlocal);
+				Button ok_button = view.findViewById(resource_idlocal);
 
 				ok_button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -252,7 +252,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			viewfinderView.setLayoutParams(LytPas);
 			int resource_idlocal = ViewUtil.getResourseIdByName(DRManager
 					.getInstance().getPackageName(), "id", "fl_id");
-			mainLayout = (FrameLayout) findViewById(resource_idlocal);
+			mainLayout = findViewById(resource_idlocal);
 			// A caller-supplied view replaces the built-in viewfinder in the layout, but
 			// viewfinderView is still created and used for the logo and activity link.
 			view = DRManager.getInstance().getView();
@@ -396,7 +396,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			// While a photo is being picked from the gallery, the preview is not restarted.
 			// didFinishPhotoRec restarts it later.
 			if (!bPhotoReco) {
-				SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil
+				SurfaceView surfaceView = findViewById(ViewUtil
 						.getResourseIdByName(DRManager.getInstance()
 								.getPackageName(), "id", "DRpreview_view"));
 
@@ -693,7 +693,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	public void didFinishPhotoRec() {
 		bPhotoReco = false;
-		SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil
+		SurfaceView surfaceView = findViewById(ViewUtil
 				.getResourseIdByName(DRManager.getInstance().getPackageName(),
 						"id", "DRpreview_view"));
 
