@@ -133,7 +133,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             	View popupView = getLayoutInflater().inflate(popupId,null);
             	
             	int popupId1 = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "okButton");
-                Button ok_btn = (Button)popupView.findViewById(popupId1);
+                Button ok_btn = popupView.findViewById(popupId1);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -198,7 +198,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		{
 			viewfinderView = new ViewfinderView(this, null);
 			viewfinderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			mainLayout = (FrameLayout)findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "fl_id"));
+			mainLayout = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "fl_id"));
 			view = VEManager.getInstance().getView();
             // A custom view from VEManager takes the place of the built-in viewfinder.
             // viewfinderView is still created and used for the logo and the torch state either
@@ -337,7 +337,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// didFinishPhotoRec reopens it.
 		if (bCamera && !bPhotoReco)
 		{
-			SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
+			SurfaceView surfaceView = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			if (hasSurface) {
 				// The activity was paused but not stopped, so the surface still
@@ -600,7 +600,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		public void didFinishPhotoRec(){
 
 			bPhotoReco = false;
-			SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
+			SurfaceView surfaceView = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			if (hasSurface) {
 				// The activity was paused but not stopped, so the surface still

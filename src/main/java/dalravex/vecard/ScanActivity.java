@@ -74,10 +74,10 @@ public abstract class ScanActivity extends Activity implements SurfaceHolder.Cal
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			first = true;
 		}
-		mainLayout = (FrameLayout) findViewById(ViewUtil.getResourseIdByName(packageName, "id", "fl_id"));
+		mainLayout = findViewById(ViewUtil.getResourseIdByName(packageName, "id", "fl_id"));
 		view = hostView;
 		mainLayout.addView(view != null ? view : newOverlay(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(packageName, "id", surfaceName));
+		SurfaceView surfaceView = findViewById(ViewUtil.getResourseIdByName(packageName, "id", surfaceName));
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 		if (!DictManager.hasInit()) {
