@@ -568,7 +568,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				return false;
 			}
 

@@ -85,7 +85,7 @@ class DRPhoto {
 
 		// The result of this picker returns to the activity under request code 4135, which is then
 		// expected to call photoRec(Intent).
-		mActivity.startActivityForResult(intent, 4135);
+		mActivity.startActivityForResult(intent, CaptureActivity.PHOTO_DR);
 	}
 
 	/**

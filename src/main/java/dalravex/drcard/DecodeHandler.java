@@ -1,6 +1,7 @@
 package dalravex.drcard;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.os.Environment;
@@ -179,7 +180,7 @@ final class DecodeHandler extends Handler {
       String filename = Environment.getExternalStorageDirectory() + File.separator  + Environment.DIRECTORY_DCIM + File.separator + date + "_"+ gcount +".jpg";
       
       // Format 17 is ImageFormat.NV21.
-      YuvImage image = new YuvImage(data, 17, width, height, null);
+      YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
       
       Rect rect = new Rect(0,0,width-1,height-1);
       

@@ -352,7 +352,7 @@ public final class ViewfinderView extends View {
 		// API 14 to 16 read the raw size through reflection; from 17 getRealSize is used; on
 		// failure or older versions the metrics size, which may exclude system decorations, is
 		// kept.
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				heightPixels = (Integer) Display.class.getMethod("getRawHeight")
 						.invoke(disPlay);
@@ -360,7 +360,7 @@ public final class ViewfinderView extends View {
 						.invoke(disPlay);
 			} catch (Exception e) {
 			}
-		} else if (Build.VERSION.SDK_INT >= 17) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point realSize = new Point();
 			try {
 				Display.class.getMethod("getRealSize", Point.class).invoke(
