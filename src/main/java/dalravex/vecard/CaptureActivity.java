@@ -628,7 +628,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public boolean onTouchEvent(MotionEvent event) {
 		{
 			try{
-				if(Build.VERSION.SDK_INT < 14)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				   return false;
 
 				if(bCamera) {

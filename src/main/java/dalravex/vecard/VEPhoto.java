@@ -79,7 +79,7 @@ class VEPhoto {
         intent.setType("image/*");
         // The caller's onActivityResult must match this request code and pass the returned intent
         // to photoRec.
-        mActivity.startActivityForResult(intent, 4134);
+        mActivity.startActivityForResult(intent, CaptureActivity.PHOTO_VE);
     }
 
     private void _photoRec(Bitmap bitmap) {

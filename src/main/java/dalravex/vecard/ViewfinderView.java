@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Point;
@@ -95,13 +96,13 @@ public final class ViewfinderView extends View {
 
         mShowLogo = VEManager.getInstance().isShowLogo();
         mShowPhoto = VEManager.getInstance().isShowPhoto();
-        supportColor = 0xffffffff;
+        supportColor = Color.WHITE;
         supportText = new String("本技术由示例科技提供");
         supportTextSize = SUPPORT_FONT_SIZE * mScale;
 
-        mTorch = new Torch(60 * mScale, 60 * mScale);
-        mBack = new Back(60 * mScale, 60 * mScale);
-        mPhoto = new Photo(60 * mScale, 60 * mScale);
+        mTorch = new Torch(BUTTON_WIDTH_HEIGHT * mScale, BUTTON_WIDTH_HEIGHT * mScale);
+        mBack = new Back(BUTTON_WIDTH_HEIGHT * mScale, BUTTON_WIDTH_HEIGHT * mScale);
+        mPhoto = new Photo(BUTTON_WIDTH_HEIGHT * mScale, BUTTON_WIDTH_HEIGHT * mScale);
         // bLight is static and shared by all instances. Each new view resets it so the torch
         // starts reported as off.
         bLight = false;
@@ -331,8 +332,8 @@ public final class ViewfinderView extends View {
         // Display metrics exclude system decorations. The raw size is read by reflection:
         // getRawHeight/getRawWidth on API 14–16, and getRealSize on 17 and later. If reflection
         // fails, the metrics values are kept.
-        if (Build.VERSION.SDK_INT >= 14
-                && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 realHeight = (Integer) Display.class.getMethod("getRawHeight")
                         .invoke(display);
@@ -341,7 +342,7 @@ public final class ViewfinderView extends View {
             } catch (Exception e) {
 
             }
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(
