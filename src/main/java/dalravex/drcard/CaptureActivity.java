@@ -112,7 +112,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		@Override
-		public void onAccuracyChanged(Sensor s, int accuracy) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 	};
 	private DRManager manager;
@@ -140,15 +140,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			if (msg.what == MSG_POPUP) {
 				// Resources are looked up by name in the host package, so the layout and ids must
 				// exist under these exact names in the embedding app.
-				int resource_id4 = ViewUtil.getResourseIdByName(
+				int popupId = ViewUtil.getResourseIdByName(
 						DRManager.getInstance().getPackageName(), "layout",
 						"popupview");
-				View view = getLayoutInflater().inflate(resource_id4, null);
+				View view = getLayoutInflater().inflate(popupId, null);
 
-				int resource_idlocal = ViewUtil.getResourseIdByName(
+				int okButtonId = ViewUtil.getResourseIdByName(
 						DRManager.getInstance().getPackageName(), "id",
 						"okButton");
-				Button ok_button = view.findViewById(resource_idlocal);
+				Button ok_button = view.findViewById(okButtonId);
 
 				ok_button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -164,12 +164,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT, true);
 				popupWindow.setTouchable(true);
-				int resource_idtemp = ViewUtil.getResourseIdByName(
+				int previewId = ViewUtil.getResourseIdByName(
 						DRManager.getInstance().getPackageName(), "id",
 						"DRpreview_view");
 				popupWindow.showAtLocation(
 						(View) CaptureActivity.this
-								.findViewById(resource_idtemp), Gravity.CENTER, 0, 0);
+								.findViewById(previewId), Gravity.CENTER, 0, 0);
 			}
 		}
 
@@ -222,10 +222,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 		}
-		int resource_id1 = ViewUtil.getResourseIdByName(
+		int layoutId = ViewUtil.getResourseIdByName(
 				DRManager.getInstance().getPackageName(), "layout",
 				"drpreview");
-		setContentView(resource_id1);
+		setContentView(layoutId);
 
 		if (DRManager.getInstance().isAutoFlash() && bCamera) {
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -250,9 +250,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					ViewGroup.LayoutParams.FILL_PARENT);
 
 			viewfinderView.setLayoutParams(LytPas);
-			int resource_idlocal = ViewUtil.getResourseIdByName(DRManager
+			int mainLayoutId = ViewUtil.getResourseIdByName(DRManager
 					.getInstance().getPackageName(), "id", "fl_id");
-			mainLayout = findViewById(resource_idlocal);
+			mainLayout = findViewById(mainLayoutId);
 			// A caller-supplied view replaces the built-in viewfinder in the layout, but
 			// viewfinderView is still created and used for the logo and activity link.
 			view = DRManager.getInstance().getView();
@@ -267,9 +267,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			viewfinderView.setActivity(this);
 			hasSurface = false;
 			time = 0;
-			int resource_idlx = ViewUtil.getResourseIdByName(DRManager
+			int logoId = ViewUtil.getResourseIdByName(DRManager
 					.getInstance().getPackageName(), "drawable", "yidaoboshi");
-			logo = BitmapFactory.decodeResource(getResources(), resource_idlx);
+			logo = BitmapFactory.decodeResource(getResources(), logoId);
 			viewfinderView.setLogo(logo);
 			bPhotoReco = false;
 			bLight = false;
@@ -450,20 +450,20 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException | RuntimeException ioe) {
 			// The camera is busy, denied or could not be reached.
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setTitle("摄像头获取失败");
-			localBuilder.setMessage("请重试");
-			localBuilder.setNegativeButton("确定",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("摄像头获取失败");
+			builder.setMessage("请重试");
+			builder.setNegativeButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface,
-								int paramInt) {
+						public void onClick(DialogInterface dialog,
+								int which) {
 							manager.setSuccess(false);
 							finish();
 						}
 					});
-			localBuilder.setCancelable(true);
-			localBuilder.create().show();
+			builder.setCancelable(true);
+			builder.create().show();
 			return;
 		}
 		// Creating the handler starts the preview, which can also throw a
@@ -539,10 +539,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepListener);
-			int resource_id6 = ViewUtil.getResourseIdByName(DRManager
+			int beepId = ViewUtil.getResourseIdByName(DRManager
 					.getInstance().getPackageName(), "raw", "beep");
 			AssetFileDescriptor file = getResources().openRawResourceFd(
-					resource_id6);
+					beepId);
 			try {
 				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());

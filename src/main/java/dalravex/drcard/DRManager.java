@@ -221,9 +221,9 @@ import dalravex.exocrengine.EXDRCardResult;
 		
 	}
 
-	void setmContext(CaptureActivity mContext) {
-		this.activity = mContext;
-		this.mContext = mContext.getApplicationContext();
+	void setmContext(CaptureActivity activity) {
+		this.activity = activity;
+		this.mContext = activity.getApplicationContext();
 	}
 
 	View getView() {
