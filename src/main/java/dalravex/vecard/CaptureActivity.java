@@ -113,7 +113,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		@Override
-		public void onAccuracyChanged(Sensor sensor, int i) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 	};
@@ -132,8 +132,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             	int popupId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "popupview");
             	View popupView = getLayoutInflater().inflate(popupId,null);
             	
-            	int popupId1 = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "okButton");
-                Button ok_btn = popupView.findViewById(popupId1);
+            	int okButtonId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "okButton");
+                Button ok_btn = popupView.findViewById(okButtonId);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -183,8 +183,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		
-		int idVEidcard = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
-		setContentView(idVEidcard);
+		int layoutId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
+		setContentView(layoutId);
 		if(VEManager.getInstance().isAutoFlash() && bCamera){
 	        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
@@ -389,7 +389,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			builder.setMessage("请重试");
 			builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialogInterface, int i) {
+				public void onClick(DialogInterface dialog, int which) {
 					manager.setSuccess(false);
 					finish();
 				}

@@ -81,8 +81,8 @@ final class DecodeHandler extends Handler {
           // success message is sent.
           activity.SetRecoResult(result);
           result.SetBitmap(cardImage);
-          Message msg0 = Message.obtain(activity.getHandler(), decode_succeeded_id, result);
-          msg0.sendToTarget();
+          Message message = Message.obtain(activity.getHandler(), decode_succeeded_id, result);
+          message.sendToTarget();
           
           return ;
         }
@@ -97,7 +97,7 @@ final class DecodeHandler extends Handler {
    * Writes only the luma plane (width*height bytes) and then an ASCII size trailer. Write errors
    * are ignored.
    */
-  private void savetofile(byte[] O,int width,int height){
+  private void savetofile(byte[] data,int width,int height){
       gcount++;
       
       String fname = "/mnt/sdcard/test_"+gcount+".raw";
@@ -111,7 +111,7 @@ final class DecodeHandler extends Handler {
       try {
           file = new File(fname);
           OutputStream output=new FileOutputStream(file);
-          output.write(O,0,width * height);
+          output.write(data,0,width * height);
           output.write(trailerbuf);
           output.close();
       } catch (Exception e) {}

@@ -104,12 +104,12 @@ final class PictureCallback implements Camera.PictureCallback {
         //保存图像
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String timestamp = formatter.format(curDate);
         // The file name is the capture time to the second, so two pictures taken within the same
         // second share one path and the later one overwrites the earlier.
         String strSaveImgName = Environment.getExternalStorageDirectory()
                 + File.separator + Environment.DIRECTORY_DCIM
-                + File.separator + str + ".jpg";
+                + File.separator + timestamp + ".jpg";
         try {
             File photo = new File(strSaveImgName);
             FileOutputStream fos = new FileOutputStream(photo);

@@ -64,8 +64,8 @@ class VEPhoto {
         }
     };
 
-    public VEPhoto(CaptureActivity c) {
-        mActivity = c;
+    public VEPhoto(CaptureActivity activity) {
+        mActivity = activity;
         manager = VEManager.getInstance();
     }
 

@@ -306,7 +306,7 @@ public final class ViewfinderView extends View {
                     }
                     break;
             }
-        } catch (NullPointerException it) {
+        } catch (NullPointerException npe) {
 
 
         }
