@@ -27,16 +27,16 @@ public class Photo {
 	 */
 	public void draw(Canvas canvas, Context context) {
 		canvas.save();
-		int flashOnId = ViewUtil.getResourseIdByName(IDCardManager
+		int photoId = ViewUtil.getResourseIdByName(IDCardManager
 				.getInstance().getPackageName(), "drawable", "photo");
-		Bitmap flashOn;
+		Bitmap photo;
 		
-		flashOn = BitmapFactory.decodeResource(context.getResources(),
-				flashOnId);
+		photo = BitmapFactory.decodeResource(context.getResources(),
+				photoId);
 		
 		// Shifts the origin by half the size so the image is centred on the current canvas origin.
 		canvas.translate(-mWidth/2, -mHeight/2);
-		drawImage(canvas, flashOn, 0, 0, (int) mWidth, (int) mHeight, 0, 0);
+		drawImage(canvas, photo, 0, 0, (int) mWidth, (int) mHeight, 0, 0);
 		canvas.restore();
 	}
 	

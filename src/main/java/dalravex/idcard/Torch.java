@@ -25,29 +25,29 @@ public class Torch {
 	 */
 	public void draw(Canvas canvas, Context context) {
 		canvas.save();
-		int flashOnId;
+		int flashId;
 		if (ViewfinderView.bLight) {
-			flashOnId = ViewUtil.getResourseIdByName(IDCardManager
+			flashId = ViewUtil.getResourseIdByName(IDCardManager
 					.getInstance().getPackageName(), "drawable", "flashon");
 		} else {
-			flashOnId = ViewUtil.getResourseIdByName(IDCardManager
+			flashId = ViewUtil.getResourseIdByName(IDCardManager
 					.getInstance().getPackageName(), "drawable", "flash");
 		}
-		Bitmap flashOn;
+		Bitmap flash;
 		
-		flashOn = BitmapFactory.decodeResource(context.getResources(),
-				flashOnId);
+		flash = BitmapFactory.decodeResource(context.getResources(),
+				flashId);
 		
 		// Centres the icon on the current origin; save() and restore() undo the shift for later
 		// drawing.
 		canvas.translate(-mWidth/2, -mHeight/2);
-		drawImage(canvas, flashOn, 0, 0, (int) mWidth, (int) mHeight, 0, 0);
+		drawImage(canvas, flash, 0, 0, (int) mWidth, (int) mHeight, 0, 0);
 		canvas.restore();
 	}
 	
-	public void setOn(boolean b) {
-		DebugLog.d("Torch " + (b ? "ON" : "OFF"));
-		mOn = b;
+	public void setOn(boolean on) {
+		DebugLog.d("Torch " + (on ? "ON" : "OFF"));
+		mOn = on;
 	}
 	
 	/**
