@@ -187,8 +187,7 @@ import dalravex.exocrengine.EXDRCardResult;
 	
 	void onLightChanged(float lux) {
 		if (this.callBack instanceof ViewEvent) {
-			ViewEvent vE = (ViewEvent)callBack;
-			vE.onLightChanged(lux);
+			((ViewEvent)callBack).onLightChanged(lux);
 		}
 	}
 	
@@ -201,8 +200,7 @@ import dalravex.exocrengine.EXDRCardResult;
 	}
 
 	public EXDRCardResult recPhoto(Bitmap img) {
-		DRPhoto mDrCardPhoto = new DRPhoto();
-		return mDrCardPhoto.photoRec(img);
+		return new DRPhoto().photoRec(img);
 	}
 
 	public void stopRecognize() {
