@@ -395,8 +395,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				}
 			});
 			builder.setCancelable(true);
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 			return;
 		}
 		// Keeps a single handler across repeated calls. onPause and the photo switch set it to

@@ -120,7 +120,6 @@ final class DecodeHandler extends Handler {
 
   // Counts chroma samples above 144; more than 255 such samples means a blue card.
   private int CardColorJudge(byte[] img_data,int width,int height)  {
-	  byte[] image_blue = img_data;
 	  int image_blue_len = width * height / 2;
 	  int image_orig_len = width * height;
 	  int count_blue = 0;
@@ -128,7 +127,7 @@ final class DecodeHandler extends Handler {
 	  int color_flag = 0;//0 not blue
 
 	  for(int i=0;i<image_blue_len;i++) {
-		  pixel_blue = (image_blue[i+image_orig_len] & 0xff);
+		  pixel_blue = (img_data[i+image_orig_len] & 0xff);
 		  if (pixel_blue <= 144)  {
 			  continue;
 		  }else  {
@@ -150,10 +149,8 @@ final class DecodeHandler extends Handler {
               +Environment.DIRECTORY_DCIM
               +File.separator
               +timestamp+ "_"+gcount+ ".jpg";
-      byte[] O = binimg;
-      int Width = width, Height = height;
-      Rect rect = new Rect(0,  0, Width-1,Height-1);
-      YuvImage yuvimage = new YuvImage(O, ImageFormat.NV21, Width, Height, null);
+      Rect rect = new Rect(0,  0, width-1,height-1);
+      YuvImage yuvimage = new YuvImage(binimg, ImageFormat.NV21, width, height, null);
 
       FileOutputStream fos = null;
       File file = new File(fname);

@@ -224,8 +224,7 @@ public class VEManager {
     public EXVECardResult recPhoto(Bitmap bitmap) {
         // Runs the engine on the calling thread without any activity, so it suits a worker thread
         // and not the UI thread.
-        VEPhoto photo = new VEPhoto();
-        return photo.photoRec(bitmap);
+        return new VEPhoto().photoRec(bitmap);
     }
 
     public void stopRecognize() {

@@ -85,10 +85,8 @@ class VEPhoto {
     private void _photoRec(Bitmap bitmap) {
         boolean response;
 
-        byte[] resultData;
-        int[] bufferlen;
-        resultData = new byte[4096];
-        bufferlen = new int[16];
+        byte[] resultData = new byte[4096];
+        int[] bufferlen = new int[16];
         int[] dPoints = new int[64];
 
         Bitmap cardBitmap = DALRAVEXEngine.nativeRecoVE2CardStillImage(bitmap, 0, 1,
@@ -160,10 +158,8 @@ class VEPhoto {
     public EXVECardResult photoRec(Bitmap bitmap) {
         boolean response;
 
-        byte[] resultData;
-        int[] bufferlen;
-        resultData = new byte[4096];
-        bufferlen = new int[16];
+        byte[] resultData = new byte[4096];
+        int[] bufferlen = new int[16];
         int[] dPoints = new int[64];
 
         Bitmap cardBitmap = DALRAVEXEngine.nativeRecoVE2CardStillImage(bitmap, 0, 1,
