@@ -397,8 +397,7 @@ public class IDCardManager {
 	 * @param bitmap 待识别的照片
 	 */
 	public EXIDCardResult recPhoto(Bitmap bitmap) {
-		IDPhoto idPhoto = new IDPhoto();
-		return idPhoto.photoRec(bitmap);
+		return new IDPhoto().photoRec(bitmap);
 	}
 
 	/**

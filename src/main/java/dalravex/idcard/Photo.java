@@ -29,9 +29,7 @@ public class Photo {
 		canvas.save();
 		int photoId = ViewUtil.getResourseIdByName(IDCardManager
 				.getInstance().getPackageName(), "drawable", "photo");
-		Bitmap photo;
-		
-		photo = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap photo = BitmapFactory.decodeResource(context.getResources(),
 				photoId);
 		
 		// Shifts the origin by half the size so the image is centred on the current canvas origin.

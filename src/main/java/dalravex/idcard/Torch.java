@@ -33,9 +33,7 @@ public class Torch {
 			flashId = ViewUtil.getResourseIdByName(IDCardManager
 					.getInstance().getPackageName(), "drawable", "flash");
 		}
-		Bitmap flash;
-		
-		flash = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap flash = BitmapFactory.decodeResource(context.getResources(),
 				flashId);
 		
 		// Centres the icon on the current origin; save() and restore() undo the shift for later
