@@ -114,8 +114,7 @@ public class BankManager {
 		boolean result = true;
 		try {
 			camera = Camera.open();
-			Camera.Parameters mParameters;
-			mParameters = camera.getParameters(); 
+			Camera.Parameters mParameters = camera.getParameters(); 
 			camera.setParameters(mParameters);
 		} catch (Exception e) {
 			result = false;
