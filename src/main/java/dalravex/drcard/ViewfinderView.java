@@ -57,7 +57,7 @@ public final class ViewfinderView extends View {
 	private float mScale = 1.0f;
 	private Context mContext;
 	private boolean mShowLogo = true;
-	private boolean mShowPhoTo = true;
+	private boolean mShowPhoto = true;
 
 	private Rect mlineRect;
 	private Drawable lineDrawable;
@@ -90,7 +90,7 @@ public final class ViewfinderView extends View {
 		supportTextSize = SUPPORT_FONT_SIZE * mScale;
 
 		mShowLogo = DRManager.getInstance().ismShowLogo();
-		mShowPhoTo = DRManager.getInstance().ismShowPhoto();
+		mShowPhoto = DRManager.getInstance().ismShowPhoto();
 
 		// Buttons are sized with mScale here, but the hit rectangles built in onDraw use the
 		// unscaled BUTTON_WIDTH_HEIGHT, so touch areas and drawn icons can differ in size.
@@ -239,7 +239,7 @@ public final class ViewfinderView extends View {
 			mTorch.draw(canvas, mContext);
 		}
 
-		if (mShowPhoTo) {
+		if (mShowPhoto) {
 			canvas.restore();
 
 			canvas.save();
