@@ -113,7 +113,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		@Override
-		public void onAccuracyChanged(Sensor sensor, int i) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 	};
@@ -132,8 +132,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             	int popupId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "popupview");
             	View popupView = getLayoutInflater().inflate(popupId,null);
             	
-            	int popupId1 = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "okButton");
-                Button ok_btn = (Button)popupView.findViewById(popupId1);
+            	int okButtonId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "okButton");
+                Button ok_btn = popupView.findViewById(okButtonId);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -183,8 +183,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		
-		int idVEidcard = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
-		setContentView(idVEidcard);
+		int layoutId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
+		setContentView(layoutId);
 		if(VEManager.getInstance().isAutoFlash() && bCamera){
 	        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
@@ -198,7 +198,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		{
 			viewfinderView = new ViewfinderView(this, null);
 			viewfinderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			mainLayout = (FrameLayout)findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "fl_id"));
+			mainLayout = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "fl_id"));
 			view = VEManager.getInstance().getView();
             // A custom view from VEManager takes the place of the built-in viewfinder.
             // viewfinderView is still created and used for the logo and the torch state either
@@ -337,7 +337,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// didFinishPhotoRec reopens it.
 		if (bCamera && !bPhotoReco)
 		{
-			SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
+			SurfaceView surfaceView = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			if (hasSurface) {
 				// The activity was paused but not stopped, so the surface still
@@ -389,14 +389,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			builder.setMessage("请重试");
 			builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialogInterface, int i) {
+				public void onClick(DialogInterface dialog, int which) {
 					manager.setSuccess(false);
 					finish();
 				}
 			});
 			builder.setCancelable(true);
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 			return;
 		}
 		// Keeps a single handler across repeated calls. onPause and the photo switch set it to
@@ -600,7 +599,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		public void didFinishPhotoRec(){
 
 			bPhotoReco = false;
-			SurfaceView surfaceView = (SurfaceView) findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
+			SurfaceView surfaceView = findViewById(ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "id", "VEpreview_view"));
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			if (hasSurface) {
 				// The activity was paused but not stopped, so the surface still
@@ -628,7 +627,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public boolean onTouchEvent(MotionEvent event) {
 		{
 			try{
-				if(Build.VERSION.SDK_INT < 14)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				   return false;
 
 				if(bCamera) {

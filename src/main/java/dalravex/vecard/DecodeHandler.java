@@ -81,8 +81,8 @@ final class DecodeHandler extends Handler {
           // success message is sent.
           activity.SetRecoResult(result);
           result.SetBitmap(cardImage);
-          Message msg0 = Message.obtain(activity.getHandler(), decode_succeeded_id, result);
-          msg0.sendToTarget();
+          Message message = Message.obtain(activity.getHandler(), decode_succeeded_id, result);
+          message.sendToTarget();
           
           return ;
         }
@@ -97,7 +97,7 @@ final class DecodeHandler extends Handler {
    * Writes only the luma plane (width*height bytes) and then an ASCII size trailer. Write errors
    * are ignored.
    */
-  private void savetofile(byte[] O,int width,int height){
+  private void savetofile(byte[] data,int width,int height){
       gcount++;
       
       String fname = "/mnt/sdcard/test_"+gcount+".raw";
@@ -111,7 +111,7 @@ final class DecodeHandler extends Handler {
       try {
           file = new File(fname);
           OutputStream output=new FileOutputStream(file);
-          output.write(O,0,width * height);
+          output.write(data,0,width * height);
           output.write(trailerbuf);
           output.close();
       } catch (Exception e) {}
@@ -120,7 +120,6 @@ final class DecodeHandler extends Handler {
 
   // Counts chroma samples above 144; more than 255 such samples means a blue card.
   private int CardColorJudge(byte[] img_data,int width,int height)  {
-	  byte[] image_blue = img_data;
 	  int image_blue_len = width * height / 2;
 	  int image_orig_len = width * height;
 	  int count_blue = 0;
@@ -128,7 +127,7 @@ final class DecodeHandler extends Handler {
 	  int color_flag = 0;//0 not blue
 
 	  for(int i=0;i<image_blue_len;i++) {
-		  pixel_blue = (image_blue[i+image_orig_len] & 0xff);
+		  pixel_blue = (img_data[i+image_orig_len] & 0xff);
 		  if (pixel_blue <= 144)  {
 			  continue;
 		  }else  {
@@ -150,10 +149,8 @@ final class DecodeHandler extends Handler {
               +Environment.DIRECTORY_DCIM
               +File.separator
               +timestamp+ "_"+gcount+ ".jpg";
-      byte[] O = binimg;
-      int Width = width, Height = height;
-      Rect rect = new Rect(0,  0, Width-1,Height-1);
-      YuvImage yuvimage = new YuvImage(O, ImageFormat.NV21, Width, Height, null);
+      Rect rect = new Rect(0,  0, width-1,height-1);
+      YuvImage yuvimage = new YuvImage(binimg, ImageFormat.NV21, width, height, null);
 
       FileOutputStream fos = null;
       File file = new File(fname);

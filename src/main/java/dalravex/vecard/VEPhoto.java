@@ -64,8 +64,8 @@ class VEPhoto {
         }
     };
 
-    public VEPhoto(CaptureActivity c) {
-        mActivity = c;
+    public VEPhoto(CaptureActivity activity) {
+        mActivity = activity;
         manager = VEManager.getInstance();
     }
 
@@ -79,16 +79,14 @@ class VEPhoto {
         intent.setType("image/*");
         // The caller's onActivityResult must match this request code and pass the returned intent
         // to photoRec.
-        mActivity.startActivityForResult(intent, 4134);
+        mActivity.startActivityForResult(intent, CaptureActivity.PHOTO_VE);
     }
 
     private void _photoRec(Bitmap bitmap) {
         boolean response;
 
-        byte[] resultData;
-        int[] bufferlen;
-        resultData = new byte[4096];
-        bufferlen = new int[16];
+        byte[] resultData = new byte[4096];
+        int[] bufferlen = new int[16];
         int[] dPoints = new int[64];
 
         Bitmap cardBitmap = DALRAVEXEngine.nativeRecoVE2CardStillImage(bitmap, 0, 1,
@@ -160,10 +158,8 @@ class VEPhoto {
     public EXVECardResult photoRec(Bitmap bitmap) {
         boolean response;
 
-        byte[] resultData;
-        int[] bufferlen;
-        resultData = new byte[4096];
-        bufferlen = new int[16];
+        byte[] resultData = new byte[4096];
+        int[] bufferlen = new int[16];
         int[] dPoints = new int[64];
 
         Bitmap cardBitmap = DALRAVEXEngine.nativeRecoVE2CardStillImage(bitmap, 0, 1,
