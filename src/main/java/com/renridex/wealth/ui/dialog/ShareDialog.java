@@ -106,17 +106,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             case R.id.dialog_share_wechat_find://朋友圈
                 // Platform codes: 3 Moments, 2 WeChat friend, 0 QQ friend, 1 Qzone; they match the
                 // action numbers JS sends.
-                SocialContext.share(getOwnerActivity(),3,content,socialCallback);
+                SocialContext.share(getOwnerActivity(),SocialContext.SHARE_TO_WXLINE,content,socialCallback);
                 break;
 
             case R.id.dialog_share_wechat_friends://微信好友
-                SocialContext.share(getOwnerActivity(),2,content,socialCallback);
+                SocialContext.share(getOwnerActivity(),SocialContext.SHARE_TO_WEIXIN,content,socialCallback);
                 break;
             case R.id.dialog_share_qq_friends://qq好友
-                SocialContext.share(getOwnerActivity(),0,content,socialCallback);
+                SocialContext.share(getOwnerActivity(),SocialContext.SHARE_TO_QQ,content,socialCallback);
                 break;
             case R.id.dialog_share_qq_zone://空间
-                SocialContext.share(getOwnerActivity(),1,content,socialCallback);
+                SocialContext.share(getOwnerActivity(),SocialContext.SHARE_TO_QZONE,content,socialCallback);
                 break;
             default:
                 break;
