@@ -437,7 +437,7 @@ public class ProductDetailView extends RelativeLayout implements ViewPager.OnPag
     public void showAddPickerDialog(){
         // Action type 1 marks the dialog as add-to-cart. The same number comes back through
         // onPickerCommit as actionType.
-        SKUPickerDialog productSKUPickerDialog = new SKUPickerDialog(getContext(), 1,productDetail, this);
+        SKUPickerDialog productSKUPickerDialog = new SKUPickerDialog(getContext(), ProductDetailViewManager.SHOW_ADD_PICKER_DIALOG,productDetail, this);
         productSKUPickerDialog.show();
     }
     /**
@@ -445,7 +445,7 @@ public class ProductDetailView extends RelativeLayout implements ViewPager.OnPag
      */
     public void showBuyPickerDialog(){
         // Action type 2 marks the dialog as buy-now.
-        SKUPickerDialog productSKUPickerDialog = new SKUPickerDialog(getContext(), 2,productDetail, this);
+        SKUPickerDialog productSKUPickerDialog = new SKUPickerDialog(getContext(), ProductDetailViewManager.SHOW_BUY_PICKER_DIALOG,productDetail, this);
         productSKUPickerDialog.show();
     }
     /**
