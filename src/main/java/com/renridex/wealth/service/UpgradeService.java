@@ -88,7 +88,7 @@ public class UpgradeService extends Service implements DownloadTask.OnDownloadLi
         File apkFile = new File(filePath);
         if (apkFile.exists() && apkFile.length() > 0) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider.getUriForFile(this,
                         "com.renridex.wealth.fileProvider", apkFile);
