@@ -191,7 +191,7 @@ public class WebembedActivity extends BaseActivity {
         }
 
         // 解决Android 5.0以上的设备webView夹杂http和https的：https页面里的http图片照常显示，http脚本和框架不加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
