@@ -1,6 +1,5 @@
 package com.renridex.wealth.widgets;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -45,16 +44,13 @@ public class AppTitlebar extends RelativeLayout{
         ta.recycle();
     }
 
-    @SuppressLint("ResourceType")
     private void initUI(TypedArray ta) {
-        // Attributes are read by raw styleable index, which is why ResourceType is suppressed; the
-        // indexes must match the order of the AppTitlebar declare-styleable.
-        int type = ta.getInt(6, TYPE_NORMAL);
-        boolean showBack = ta.getBoolean(2, true);
-        String title = ta.getString(3);
-        String rightTitle = ta.getString(0);
+        int type = ta.getInt(R.styleable.AppTitlebar_titlebar_type, TYPE_NORMAL);
+        boolean showBack = ta.getBoolean(R.styleable.AppTitlebar_titlebar_showBack, true);
+        String title = ta.getString(R.styleable.AppTitlebar_titlebar_title);
+        String rightTitle = ta.getString(R.styleable.AppTitlebar_titlebar_rightText);
         // 0 means no right image, so the right image view stays at its layout default.
-        int rightImage = ta.getResourceId(1, 0);
+        int rightImage = ta.getResourceId(R.styleable.AppTitlebar_titlebar_rightImage, 0);
         // A type other than 0 or 1 inflates nothing and leaves tvTitle null.
         switch (type){
             case TYPE_NORMAL:

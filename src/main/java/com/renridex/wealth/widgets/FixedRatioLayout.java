@@ -25,7 +25,7 @@ public class FixedRatioLayout extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FixedRatioLayout, 0, 0);
         // Index 0 is the first FixedRatioLayout attribute. A ratio of 0 would make the height
         // divide by zero.
-        whRatio = ta.getFloat(0, 1.0f);
+        whRatio = ta.getFloat(R.styleable.FixedRatioLayout_whRatio, 1.0f);
         ta.recycle();
     }
 
