@@ -42,7 +42,7 @@ public class DescriptionStageView extends RelativeLayout {
     public DescriptionStageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.fragment_description, this);
-        viewpager = (ViewPager) findViewById(R.id.fragment_description_viewpager);
+        viewpager = findViewById(R.id.fragment_description_viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
