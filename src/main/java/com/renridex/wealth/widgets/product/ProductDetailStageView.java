@@ -59,9 +59,9 @@ public class ProductDetailStageView extends RelativeLayout implements View.OnCli
         appBarLayout = findViewById(R.id.layout_product_detail_stage_view_app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(final AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(final AppBarLayout appBarLayout, int verticalOffset) {
                 // Detail section fully collapsed: show the floating buttons
-                if (i + detailStageView.getHeight() == 0) {
+                if (verticalOffset + detailStageView.getHeight() == 0) {
                     // The visibility changes are posted rather than made inside the offset
                     // callback, which runs during layout or scroll. The checks against the current
                     // visibility avoid calling setVisibility on every scroll frame.
