@@ -83,7 +83,7 @@ public class ForceUpgradeDialogUtils {
                 && (this.activity == null || this.activity.isFinishing() || this.activity.isDestroyed());
     }
 
-    public void showMessage(String str) {
-        tipsText.setText(str);
+    public void showMessage(String message) {
+        tipsText.setText(message);
     }
 }
