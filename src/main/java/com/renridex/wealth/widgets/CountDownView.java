@@ -81,10 +81,10 @@ public class CountDownView extends LinearLayout {
             // called again.
             handler.removeCallbacks(countDownTask);
             if (surplusDuration >= 0) {
-                int dayLong = getDayStr(surplusDuration);
-                if (dayLong > 0) {
+                int days = getDays(surplusDuration);
+                if (days > 0) {
                     tvDay.setVisibility(VISIBLE);
-                    tvDay.setText(dayLong + "天");
+                    tvDay.setText(days + "天");
                 } else {
                     tvDay.setVisibility(GONE);
                 }
@@ -108,7 +108,7 @@ public class CountDownView extends LinearLayout {
         }
     };
 
-    private static int getDayStr(long surplusDuration) {
+    private static int getDays(long surplusDuration) {
         long day = surplusDuration / 1000 / 60 / 60 / 24;
         if (day > 0) {
             return (int) day;
