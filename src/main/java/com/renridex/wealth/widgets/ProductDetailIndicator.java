@@ -29,7 +29,7 @@ public class ProductDetailIndicator extends LinearLayout {
         // All sizes are multiples of the x1 dimension unit. For example, the padding is 40 units
         // horizontally and 15 units vertically.
         unit = getResources().getDimension(R.dimen.x1);
-        setPadding(new Float(unit * 40).intValue(), new Float(unit * 15).intValue(), new Float(unit * 40).intValue(), new Float(unit * 15).intValue());
+        setPadding((int) (unit * 40), (int) (unit * 15), (int) (unit * 40), (int) (unit * 15));
     }
 
     /**
@@ -45,9 +45,9 @@ public class ProductDetailIndicator extends LinearLayout {
             view.setImageResource(R.drawable.bg_product_detail_indicator_item);
             // Each dot is 18 by 18 units, with 20 units of spacing before every dot except the
             // first.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new Float(unit * 18).intValue(), new Float(unit * 18).intValue());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (unit * 18), (int) (unit * 18));
             if (i > 0)
-                params.leftMargin = new Float(unit * 20).intValue();
+                params.leftMargin = (int) (unit * 20);
             addView(view, params);
         }
         // The first dot is selected only when at least one dot was added.
