@@ -259,8 +259,7 @@ public class DetailStageView extends RelativeLayout implements CountDownView.OnC
 
             goldFlag.setVisibility(productDetail.spuEntity.isVip ? VISIBLE : GONE);
         } else {
-            String tempPrice = "¥" + StrUtils.formatPrice(productDetail.spuEntity.appprice);
-            SpannableString content = new SpannableString(tempPrice);
+            SpannableString content = new SpannableString("¥" + StrUtils.formatPrice(productDetail.spuEntity.appprice));
             content.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             price.setText(content);
             flashLayout.setVisibility(GONE);
