@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renridex.core.remote.module.ProductDetail;
 import com.renridex.wealth.R;
-import com.renridex.wealth.ui.product.Description1Fragment;
+import com.renridex.wealth.ui.product.DescriptionAttrsFragment;
 import com.renridex.wealth.ui.product.DescriptionImageFragment;
 import com.renridex.wealth.widgets.product.event.GotoTopEvent;
 
@@ -128,7 +128,7 @@ public class DescriptionStageView extends RelativeLayout {
                     if (productDetail.list3 != null && productDetail.list3.size() > 0) {
                         productDetail.list2.addAll(productDetail.list3);
                     }
-                    return Description1Fragment.newInstance(productDetail.list2);
+                    return DescriptionAttrsFragment.newInstance(productDetail.list2);
                 case 2:
                     // 售后服务
                     return DescriptionImageFragment.newInstance(productDetail.spuEntity.afterSale1);

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 商品详情，属性描述列表
  */
-public class Description1Fragment extends BaseFragment
+public class DescriptionAttrsFragment extends BaseFragment
 {
     private LayoutInflater inflater;
     private RecyclerView recyclerView;
@@ -38,9 +38,9 @@ public class Description1Fragment extends BaseFragment
      * Bundles the attributes under the "product_description" key that onCreate reads back, so the
      * list survives the fragment being recreated by the system.
      */
-    public static Description1Fragment newInstance(ArrayList<SPUAttrs> attrs)
+    public static DescriptionAttrsFragment newInstance(ArrayList<SPUAttrs> attrs)
     {
-        Description1Fragment fragment = new Description1Fragment();
+        DescriptionAttrsFragment fragment = new DescriptionAttrsFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("product_description", attrs);
         fragment.setArguments(args);
