@@ -108,14 +108,12 @@ class DRPhoto {
 			mCardInfo.setRects(mark);
 			bSucceed = true;
 
-			if (1 != 0) {
-				// The previous static image is recycled before being replaced, so only the newest
-				// recognized card image stays held in memory.
-				if (DRPhoto.markedCardImage != null && !DRPhoto.markedCardImage.isRecycled()) {
-					DRPhoto.markedCardImage.recycle();
-				}
-				DRPhoto.markedCardImage = mCardInfo.stdCardIm;
+			// The previous static image is recycled before being replaced, so only the newest
+			// recognized card image stays held in memory.
+			if (DRPhoto.markedCardImage != null && !DRPhoto.markedCardImage.isRecycled()) {
+				DRPhoto.markedCardImage.recycle();
 			}
+			DRPhoto.markedCardImage = mCardInfo.stdCardIm;
 		} else {
 			bSucceed = false;
 			// On failure the result still carries the source bitmap, so the handler always
