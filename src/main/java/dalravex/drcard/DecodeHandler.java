@@ -179,7 +179,6 @@ final class DecodeHandler extends Handler {
       
       String filename = Environment.getExternalStorageDirectory() + File.separator  + Environment.DIRECTORY_DCIM + File.separator + date + "_"+ gcount +".jpg";
       
-      // Format 17 is ImageFormat.NV21.
       YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
       
       Rect rect = new Rect(0,0,width-1,height-1);
