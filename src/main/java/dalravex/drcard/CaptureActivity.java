@@ -228,15 +228,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		setContentView(layoutId);
 
 		if (DRManager.getInstance().isAutoFlash() && bCamera) {
+			// onResume registers the light sensor
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-			Sensor lightSensor = sensorManager
-					.getDefaultSensor(Sensor.TYPE_LIGHT);
-
-			sensorManager.registerListener(listener, lightSensor,
-					SensorManager.SENSOR_DELAY_FASTEST);
-
-			// first is set only after the listener is registered, so readings that arrive before
-			// this point cannot turn on the flash.
 			first = true;
 		}
 

@@ -96,8 +96,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	
             
 			// Lux readings at or below flashNum (5) switch the torch on, but only once per
-			// onCreate, since first is cleared here and set again only when onCreate registers
-			// the listener. When a custom overlay view is present, the reading is passed to
+			// onCreate, since first is cleared here and set again only in onCreate. When a custom overlay view is present, the reading is passed to
 			// VEManager instead and the torch is left alone.
 			if(value <= flashNum) {
 				if(first && (VEManager.getInstance().getView() == null))
@@ -186,11 +185,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		int layoutId = ViewUtil.getResourseIdByName(VEManager.getInstance().getPackageName(), "layout", "vepreview");
 		setContentView(layoutId);
 		if(VEManager.getInstance().isAutoFlash() && bCamera){
+	        // onResume registers the light sensor
 	        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-
-	        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-
-	        sensorManager.registerListener(listener,lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
    		    first = true;
    	     }
 		checkVersion();
