@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 public class DownloadTask extends AsyncTask<Void, Long, Void> {
@@ -67,9 +66,6 @@ public class DownloadTask extends AsyncTask<Void, Long, Void> {
                 curSize += c;
                 publishProgress(curSize);
             }
-        } catch (MalformedURLException e) {
-            mException = e;
-            mFailedSize = curSize;
         } catch (IOException e) {
             mException = e;
             mFailedSize = curSize;
